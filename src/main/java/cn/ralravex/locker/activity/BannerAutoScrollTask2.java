@@ -1,0 +1,20 @@
+package cn.ralravex.locker.activity;
+
+/**
+ * Advances one page and reschedules itself in 5000 ms. With one or no banner the chain stops.
+ */
+class BannerAutoScrollTask2 implements Runnable {
+    final MainFragment fragment;
+
+    BannerAutoScrollTask2(MainFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        if (fragment.bannerAdapter.getCount() > 1) {
+            fragment.bannerPager.scrollToNextPage();
+            fragment.handler.postDelayed(fragment.autoScrollTask, 5000);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package cn.ralravex.locker.activity;
+
+import android.webkit.DownloadListener;
+
+import cn.briletia.common.util.DownloadUtils;
+
+class DownloadStartListener implements DownloadListener {
+
+    WebViewActivity2 activity;
+
+    DownloadStartListener(WebViewActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDownloadStart(String url, String userAgent, String contentDisposition,
+            String mimetype, long contentLength) {
+        DownloadUtils.startDownload(activity, url);
+    }
+};

@@ -1,0 +1,7 @@
+package cn.ralravex.locker.activity;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,26 @@
+package cn.ralravex.locker.activity;
+
+import cn.briletia.common.task.Task;
+import cn.briletia.common.task.TaskCallback;
+
+/**
+ * On success, applies fragment.incomeTask, the latest task, rather than the callback arguments.
+ * Failure keeps the old data on screen.
+ */
+class IncomeTaskListener implements TaskCallback {
+    final MainFragment fragment;
+
+    IncomeTaskListener(MainFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFailure(Task arg0, Object arg1) {
+    }
+
+    @Override
+    public void onSuccess(Task arg0, Object arg1) {
+        fragment.applyResult(fragment.incomeTask);
+        fragment.refreshIncome();
+    }
+}

@@ -1,0 +1,68 @@
+package cn.ralravex.locker.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.ralravex.locker.R;
+
+import java.util.List;
+
+/**
+ * Keeps no list of its own. Every call reads activity.rewardList, which must be non-null whenever
+ * the list view asks for rows.
+ */
+class RewardListAdapter extends BaseAdapter implements cn.ralravex.locker.widget.PageableAdapter {
+    final RewardActivity activity;
+	
+	RewardListAdapter(final RewardActivity activity) {
+		this.activity = activity;
+	} 
+
+	@Override
+	public List<?> getItems() {
+		return activity.rewardList;
+	}
+
+	@Override
+	public int getCount() {
+		return activity.rewardList.size();
+	}
+
+	@Override
+	public Object getItem(final int position) {
+		// Out-of-range positions give null instead of throwing.
+		return position >= 0 && position < getCount() ? activity.rewardList.get(position) : null;
+	}
+
+	/**
+	 * The position doubles as the item id.
+	 */
+	@Override
+	public long getItemId(final int id) {
+		return id;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, final ViewGroup parent) {
+		// A row is inflated only when no recycled view is passed in.
+		if (convertView == null) {
+            convertView = View.inflate(activity, R.layout.list_item_reward, null);
+		}
+		final TextView summary = (TextView)convertView.findViewById(R.id.summary);
+		final TextView time = (TextView)convertView.findViewById(R.id.time);
+		final TextView coin = (TextView)convertView.findViewById(R.id.coin);
+
+		final cn.ralravex.locker.model.RewardModel.InviteRewardModel rewardItem = (cn.ralravex.locker.model.RewardModel.InviteRewardModel)
+				activity.rewardList.get(position);
+        // A null entry leaves a recycled row showing its previous texts.
+        if (rewardItem != null) {
+            summary.setText(rewardItem.title);
+            time.setText(rewardItem.time);
+            coin.setText("" + rewardItem.money);
+        }
+        
+        return convertView;
+	}
+}

@@ -1,0 +1,195 @@
+package cn.ralravex.locker.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.ralravex.locker.R;
+import cn.ralravex.locker.database.ShortcutHandler;
+import cn.ralravex.locker.model.ShotCutAppInfo;
+import cn.ralravex.locker.util.AnalyticsUtils;
+
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+public class ShotCutSetActivity extends BaseFrameActivity
+{
+    private ShortcutHandler shotCutStore;
+
+    private TextView oneText;
+
+    private TextView twoText;
+
+    private TextView threeText;
+
+    private ImageView oneIcon;
+
+    private ImageView twoIcon;
+
+    private ImageView threeIcon;
+
+    private View oneLayout;
+
+    private View twoLayout;
+
+    private View threeLayout;
+
+    private List installedApps;
+
+    private TextView[] labels;
+
+    private ImageView[] icons;
+
+    @Override
+    protected int stopHostService()
+    {
+        return R.layout.activity_shotcut_set;
+    }
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        initViews();
+    }
+
+    /**
+     * Slots are 0-based while shortcut ids start at 1, so id 1 maps to slot 0; returns null for an
+     * empty slot.
+     */
+    private ShotCutAppInfo findAppBySlot(int slotId)
+    {
+        Iterator iterator = installedApps.iterator();
+        while (iterator.hasNext())
+        {
+            ShotCutAppInfo app = (ShotCutAppInfo) iterator.next();
+            if (slotId == (int) (app.getmId() - 1L))
+            {
+                return app;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 支持个数在 1,2,3 之间,且只有这三个状态
+     */
+    private int[] slotsForCount(int count)
+    {
+        // Arrays are ascending because refreshSlots looks them up with binarySearch. Any count
+        // outside 1 to 3 gives an empty array, which hides every icon.
+        int[] result = new int[0];
+        switch (count)
+        {
+        case 1:
+            // One icon sits in the middle slot; two use the outer slots.
+            result = new int[] { 1 };
+            break;
+        case 2:
+            result = new int[] { 0, 2 };
+            break;
+        case 3:
+            result = new int[] { 0, 1, 2 };
+            break;
+        }
+        return result;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        super.onClick(v);
+        switch (v.getId())
+        {
+        case R.id.ll_shotcut_one:
+            AnalyticsUtils.reportEvent(this, "MORE_SETTING_SHOTCUT");
+            // Picker positions are 1-based, while the labels and icons arrays are 0-based.
+            openShotCutPicker(1);
+            break;
+        case R.id.ll_shotcut_two:
+            openShotCutPicker(2);
+            break;
+        case R.id.ll_shotcut_three:
+            openShotCutPicker(3);
+            break;
+        }
+    }
+
+    private void initViews()
+    {
+        setTitle("快捷入口设置");
+        oneLayout = findViewById(R.id.ll_shotcut_one);
+        twoLayout = findViewById(R.id.ll_shotcut_two);
+        threeLayout = findViewById(R.id.ll_shotcut_three);
+        oneText = (TextView) findViewById(R.id.tv_shotcut_one);
+        twoText = (TextView) findViewById(R.id.tv_shotcut_two);
+        threeText = (TextView) findViewById(R.id.tv_shotcut_three);
+        oneIcon = (ImageView) findViewById(R.id.iv_shotcut_one);
+        twoIcon = (ImageView) findViewById(R.id.iv_shotcut_two);
+        threeIcon = (ImageView) findViewById(R.id.iv_shotcut_three);
+        oneLayout.setOnClickListener(this);
+        twoLayout.setOnClickListener(this);
+        threeLayout.setOnClickListener(this);
+        shotCutStore = new ShortcutHandler(this);
+        labels = new TextView[] { oneText, twoText, threeText };
+        icons = new ImageView[] { oneIcon, twoIcon, threeIcon };
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        // Refreshed on every resume so changes made in the picker show up after returning.
+        refreshSlots();
+    }
+
+    private void refreshSlots()
+    {
+        installedApps = shotCutStore.getAllInfos();
+        int count = installedApps.size();
+        // Labels must be filled before the icon loop, because that loop removes entries from
+        // installedApps, which findAppBySlot reads.
+        for (int i = 0; i < labels.length; i++)
+        {
+            ShotCutAppInfo app = findAppBySlot(i);
+            if (app != null)
+            {
+                labels[i].setText(app.getmAppName());
+            }
+            else
+            {
+                labels[i].setText("无");
+            }
+        }
+        int[] validSlots = slotsForCount(count);
+        for (int i = 0; i < icons.length; i++)
+        {
+            boolean contains = Arrays.binarySearch(validSlots, i) >= 0;
+            if (contains)
+            {
+                // Icons take apps in list order, not by slot id. Each visible slot consumes one
+                // entry, e.g. with two apps the first goes to slot 0 and the second to slot 2.
+                ShotCutAppInfo app = (ShotCutAppInfo) installedApps.remove(0);
+                icons[i].setVisibility(View.VISIBLE);
+                icons[i].setImageDrawable(app.getmNormalDrawable());
+            }
+            else
+            {
+                icons[i].setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    public void openShotCutPicker(int pos)
+    {
+        Intent intent = new Intent();
+        intent.setClass(this, ShotCutActivity.class);
+        intent.putExtra(ShotCutActivity.EXTRA_SHOTCUT_NUM, pos);
+        startActivity(intent);
+    }
+}

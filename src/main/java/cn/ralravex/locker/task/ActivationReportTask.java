@@ -1,0 +1,15 @@
+package cn.ralravex.locker.task;
+
+import android.content.Context;
+
+import cn.briletia.common.net.Request;
+
+/**
+ * Base settings only: cancelable, with no cache read or write.
+ */
+public class ActivationReportTask extends CachedApiTask {
+
+	public ActivationReportTask(Context context, Request req) {
+		super(context, req);
+	}
+}

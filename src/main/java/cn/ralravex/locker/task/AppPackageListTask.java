@@ -1,0 +1,18 @@
+package cn.ralravex.locker.task;
+
+import android.content.Context;
+
+import cn.briletia.common.net.Request;
+
+/**
+ * No cache use; progress display is off and the task is marked non-cancelable.
+ */
+public class AppPackageListTask extends CachedApiTask {
+
+	public AppPackageListTask(Context context, Request req) {
+		super(context, req);
+		setCancelable(false);
+		setShowProgress(false);
+	}
+
+}

@@ -1,0 +1,16 @@
+package cn.ralravex.locker.task;
+
+import android.content.Context;
+
+import cn.briletia.common.net.Request;
+
+/**
+ * Marked non-cancelable; no cache read or write.
+ */
+public class LockTimeReportTask extends CachedApiTask {
+	
+	public LockTimeReportTask(Context context, Request req) {
+		super(context, req);
+        setCancelable(false);
+	}
+}

@@ -1,0 +1,15 @@
+package cn.ralravex.locker.task;
+
+import android.content.Context;
+
+import cn.briletia.common.net.Request;
+
+/**
+ * Base settings only: cancelable, with no cache read or write.
+ */
+public class MyIncomeTask extends CachedApiTask {
+	
+	public MyIncomeTask(Context context, Request req) {
+		super(context, req);
+	}
+}

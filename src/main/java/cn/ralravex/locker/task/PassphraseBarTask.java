@@ -1,0 +1,17 @@
+package cn.ralravex.locker.task;
+
+import android.content.Context;
+
+import cn.briletia.common.net.Request;
+
+/**
+ * Bypasses the cache entirely and shows progress while running.
+ */
+public class PassphraseBarTask extends CachedApiTask {
+	
+	public PassphraseBarTask(Context context, Request req) {
+		super(context, req);
+        setShowProgress(true);
+	}
+	
+}

@@ -1,0 +1,16 @@
+package cn.ralravex.locker.task;
+
+import android.content.Context;
+
+import cn.briletia.common.net.Request;
+
+/**
+ * No cache read or write; shows progress while running.
+ */
+public class ReportAppVersionsTask extends CachedApiTask {
+	
+	public ReportAppVersionsTask(Context context, Request req) {
+		super(context, req);
+        setShowProgress(true);
+	}
+}

@@ -1,0 +1,16 @@
+package cn.ralravex.locker.task;
+
+import android.content.Context;
+
+import cn.briletia.common.net.Request;
+
+/**
+ * Shows progress; no cache read or write.
+ */
+public class UploadPassphraseTask extends CachedApiTask {
+	
+	public UploadPassphraseTask(Context context, Request req) {
+		super(context, req);
+        setShowProgress(true);
+	}
+}

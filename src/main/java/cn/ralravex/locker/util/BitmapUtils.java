@@ -1,0 +1,217 @@
+package cn.ralravex.locker.util;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+
+import java.io.ByteArrayOutputStream;
+
+import cn.briletia.common.util.BaseBitmapUtils;
+import cn.briletia.common.util.DisplayUtils;
+import cn.briletia.common.util.StringUtils;
+
+/**
+ * Bitmap helpers that read the image size first and then decode with a sample size taken from that
+ * size. Every method returns null when its input is missing.
+ */
+public class BitmapUtils extends BaseBitmapUtils
+{
+  public static Bitmap decodeScaledResource(int aResourceId, Context aContext)
+  {
+    Bitmap localBitmap;
+
+    if ((aResourceId <= 0) || (aContext == null)) {
+      localBitmap = null;
+
+      return localBitmap;
+    }
+
+    // The first pass with inJustDecodeBounds only fills outWidth and outHeight and allocates no
+    // pixels. The second pass does the real decode.
+    BitmapFactory.Options localOptions = new BitmapFactory.Options();
+    localOptions.inJustDecodeBounds = true;
+    BitmapFactory.decodeResource(aContext.getResources(), aResourceId, localOptions);
+    int i = localOptions.outWidth;
+    int j = localOptions.outHeight;
+    int k = DisplayUtils.getScreenWidth(aContext);
+    int m = DisplayUtils.getScreenHeight(aContext);
+    // This uses integer division. A result of 0 or 1 decodes at full size, because BitmapFactory
+    // treats any sample size below 1 as 1.
+    localOptions.inSampleSize = ((int)Math.min(j / k, i / m));
+    localOptions.inJustDecodeBounds = false;
+    localBitmap = BitmapFactory.decodeResource(aContext.getResources(), aResourceId, localOptions);
+
+    return localBitmap;
+  }
+
+  /**
+   * Draws the backdrop at its own size and then the overlay centered on it. Returns null when the
+   * path is empty, the context is null, or either decode fails.
+   */
+  public static Bitmap composeWithOverlay(Context context, String overlayPath, int backdropResId) {
+      if (StringUtils.isEmpty(overlayPath) || (context == null)) {
+          return null;
+      }
+
+      Bitmap backdrop = decodeDensityResource(context.getResources(), backdropResId);
+      Bitmap overlay = decodeScaledFileFit(overlayPath, context, 100, 100);
+
+      if ((backdrop != null) && (overlay != null)) {
+          Bitmap result = Bitmap.createBitmap(backdrop.getWidth(), backdrop.getHeight(), Bitmap.Config.ARGB_8888);
+          Paint p = new Paint();
+          Canvas canvas = new Canvas(result);
+          BitmapDrawable bd = new BitmapDrawable(null, backdrop);
+          bd.setBounds(0, 0, backdrop.getWidth(), backdrop.getHeight());
+          bd.draw(canvas);
+          bd = new BitmapDrawable(null, overlay);
+          // The save/restore pair keeps the translation from leaking into later drawing.
+          canvas.save();
+          // center the 100x100 overlay on the backdrop
+          canvas.translate((backdrop.getWidth() - 100) / 2, (backdrop.getHeight() - 100) / 2);
+          // The bounds are in translated coordinates, so the overlay is stretched to exactly
+          // 100x100 whatever its decoded size. On a 300x200 backdrop it lands at (100, 50).
+          bd.setBounds(0, 0, 100, 100);
+          bd.draw(canvas);
+          canvas.restore();
+          p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
+          canvas.save(Canvas.ALL_SAVE_FLAG);
+          canvas.restore();
+          return result;
+      } else {
+          return null;
+      }
+  }
+
+  /**
+   * The target density is set to the density reported for the resource, so the decoder does not
+   * rescale it to the screen density.
+   */
+  private static Bitmap decodeDensityResource(Resources res, int resId) {
+      TypedValue value = new TypedValue();
+      value.density = 2;
+      res.openRawResource(resId, value);
+      BitmapFactory.Options opts = new BitmapFactory.Options();
+      opts.inTargetDensity = value.density;
+      return BitmapFactory.decodeResource(res, resId, opts);
+  }
+
+  /**
+   * Uses the smaller of the two image-to-screen ratios. For example, a 2160x3840 file on a
+   * 1080x1920 screen gives min(2, 2) = 2 and decodes to 1080x1920.
+   */
+  public static Bitmap decodeScaledFile(String aFilePath, Context aContext)
+  {
+    Bitmap localBitmap;
+
+    if ((cn.briletia.common.util.StringUtils.isEmpty(aFilePath)) || (aContext == null)) {
+      localBitmap = null;
+
+      return localBitmap;
+    }
+
+    BitmapFactory.Options localOptions = new BitmapFactory.Options();
+    localOptions.inJustDecodeBounds = true;
+
+    // If the file cannot be decoded, outWidth and outHeight are -1, the sample size falls to 1 or
+    // below, and the second decode returns null.
+    BitmapFactory.decodeFile(aFilePath, localOptions);
+    int i = localOptions.outWidth;
+    int j = localOptions.outHeight;
+    int k = DisplayUtils.getScreenWidth(aContext);
+    int m = DisplayUtils.getScreenHeight(aContext);
+    localOptions.inSampleSize = ((int)Math.min(j / m, i / k));
+    localOptions.inJustDecodeBounds = false;
+    localBitmap = BitmapFactory.decodeFile(aFilePath, localOptions);
+
+    return localBitmap;
+  }
+
+  /**
+   * Uses the larger ratio so the result fits inside width x height. A 400x300 file fitted to
+   * 100x100 gives max(3, 4) = 4 and decodes to 100x75. width and height must be positive, or the
+   * division throws.
+   */
+  public static Bitmap decodeScaledFileFit(String aFilePath, Context aContext, int width, int height)
+  {
+    Bitmap localBitmap;
+
+    if ((cn.briletia.common.util.StringUtils.isEmpty(aFilePath)) || (aContext == null)) {
+      localBitmap = null;
+
+      return localBitmap;
+    }
+
+    BitmapFactory.Options localOptions = new BitmapFactory.Options();
+    localOptions.inJustDecodeBounds = true;
+
+    BitmapFactory.decodeFile(aFilePath, localOptions);
+    int i = localOptions.outWidth;
+    int j = localOptions.outHeight;
+    localOptions.inSampleSize = ((int)Math.max(j / height, i / width));
+    localOptions.inJustDecodeBounds = false;
+    localBitmap = BitmapFactory.decodeFile(aFilePath, localOptions);
+
+    return localBitmap;
+  }
+
+  /**
+   * An empty array returns null. A null array throws on the length check.
+   */
+  public static Bitmap decodeByteArray(byte[] aByteArray)
+  {
+    Bitmap localBitmap;
+
+    if (aByteArray.length != 0)
+      localBitmap = BitmapFactory.decodeByteArray(aByteArray, 0, aByteArray.length);
+      else
+      localBitmap = null;
+
+    return localBitmap;
+  }
+
+  /**
+   * Only BitmapDrawable is accepted; any other Drawable type throws ClassCastException. PNG is
+   * lossless, so the quality value of 100 has no effect.
+   */
+  public static byte[] drawableToBytes(Drawable aDrawable)
+  {
+    byte[] arrayOfByte;
+
+    if (aDrawable == null) {
+      arrayOfByte = null;
+
+      return arrayOfByte;
+    }
+
+    Bitmap localBitmap = ((BitmapDrawable)aDrawable).getBitmap();
+    ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream(1024);
+    localBitmap.compress(Bitmap.CompressFormat.PNG, 100, localByteArrayOutputStream);
+    arrayOfByte = localByteArrayOutputStream.toByteArray();
+
+    return arrayOfByte;
+  }
+
+  /**
+   * Returns null whenever decodeByteArray does, including for an empty array.
+   */
+  public static Drawable bytesToDrawable(byte[] aByteArray)
+  {
+    Bitmap localBitmap = decodeByteArray(aByteArray);
+    Drawable localDrawable;
+
+    if (localBitmap != null)
+      localDrawable = new BitmapDrawable(localBitmap);
+      else
+      localDrawable = null;
+
+    return localDrawable;
+  }
+}

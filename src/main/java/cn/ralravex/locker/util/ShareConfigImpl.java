@@ -1,0 +1,57 @@
+package cn.ralravex.locker.util;
+
+import cn.briletia.share.ShareConfig;
+import cn.briletia.share.ShareListener;
+import cn.ralravex.locker.R;
+
+class ShareConfigImpl extends ShareConfig
+{
+  final ShareManager owner;
+
+  ShareConfigImpl(ShareManager aManager)
+  {
+    this.owner = aManager;
+  }
+
+  /**
+   * Uses a fixed name when the manager's context is null, otherwise the app_name resource.
+   */
+  public String getAppName()
+  {
+    String str;
+
+    if (owner.context == null)
+      str = "锁屏高手";
+    else
+      str = owner.context.getResources().getString(R.string.app_name);
+    return str;
+  }
+
+  public String getAppDescription()
+  {
+    return "";
+  }
+
+  public String getWeiboAppKey()
+  {
+    return "YOUR_WEIBO_APP_KEY";
+  }
+
+  public String getWechatAppId()
+  {
+    return "YOUR_WECHAT_APP_ID";
+  }
+
+  public String getQqAppId()
+  {
+    return "YOUR_QQ_APP_ID";
+  }
+
+  /**
+   * Returns the manager's shareProvider, which is set before this object is used.
+   */
+  public ShareListener getShareListener()
+  {
+    return owner.shareProvider;
+  }
+}
