@@ -20,7 +20,7 @@ public class AboutUsActivity extends BaseFrameActivity {
      * Returns this screen's layout resource id.
      */
     @Override
-    protected int stopHostService() {
+    protected int getContentLayoutId() {
         return R.layout.activity_aboutus;
     }
 

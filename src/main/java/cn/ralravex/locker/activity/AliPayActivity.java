@@ -81,7 +81,7 @@ public class AliPayActivity extends BaseFrameActivity {
     }
 
     @Override
-    protected int stopHostService() {
+    protected int getContentLayoutId() {
         return R.layout.activity_alipay;
     }
 

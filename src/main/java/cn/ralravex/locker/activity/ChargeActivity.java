@@ -70,7 +70,7 @@ public class ChargeActivity extends BaseFrameActivity {
     }
 
     @Override
-    protected int stopHostService() {
+    protected int getContentLayoutId() {
         return R.layout.activity_charge;
     }
 

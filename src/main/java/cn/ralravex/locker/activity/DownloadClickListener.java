@@ -19,7 +19,7 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         if (fragment.newVersion != null && !StringUtils.isEmpty(fragment.newVersion.download_url)) {
-            BrowserUtils.openInBrowser(fragment.i(), fragment.newVersion.download_url);
+            BrowserUtils.openInBrowser(fragment.getActivity(), fragment.newVersion.download_url);
         }
     }
 }

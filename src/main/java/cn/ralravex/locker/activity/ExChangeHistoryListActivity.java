@@ -52,7 +52,7 @@ public class ExChangeHistoryListActivity extends BaseFrameActivity implements Pu
     }
 
     @Override
-    protected int stopHostService() {
+    protected int getContentLayoutId() {
         return R.layout.activity_exchange_list;
     }
 

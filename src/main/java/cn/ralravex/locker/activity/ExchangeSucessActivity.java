@@ -27,7 +27,7 @@ public class ExchangeSucessActivity extends BaseFrameActivity {
     }
 
     @Override
-    protected int stopHostService() {
+    protected int getContentLayoutId() {
         return R.layout.activity_exchange_sucess;
     }
 

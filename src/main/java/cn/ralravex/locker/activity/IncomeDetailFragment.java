@@ -177,7 +177,7 @@ public class IncomeDetailFragment extends Fragment implements PageLoadListener,
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		listView.k();
+		listView.setRefreshing();
 	}
 
 }

@@ -76,7 +76,7 @@ public class IncomeDetailFragment2 extends Fragment implements PageLoadListener,
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        pullListView.k();
+        pullListView.setRefreshing();
     }
 
     /**

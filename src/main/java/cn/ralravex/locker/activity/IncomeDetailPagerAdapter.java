@@ -2,13 +2,13 @@ package cn.ralravex.locker.activity;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Fragment pages come straight from the activity's pages list, so the page count follows that
  * list's size.
  */
-class IncomeDetailPagerAdapter extends z {
+class IncomeDetailPagerAdapter extends FragmentPagerAdapter {
 
 	final IncomeDetailActivity activity;
 

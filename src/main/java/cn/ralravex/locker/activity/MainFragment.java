@@ -187,9 +187,9 @@ public class MainFragment extends BaseFragment implements PullToRefreshBase.OnRe
             detailTimeStamp = bannersInfo.setting.detail_time;
         }
 
-        String lastNoticeTimeStamp = PrefUtils.getString(context, "key_notice_indicator");
-        String lastTurntableTimeStamp = PrefUtils.getString(context, "key_turntable_indicator");
-        String lastDetailTimeStamp = PrefUtils.getString(context, "key_detail_indicator");
+        String lastNoticeTimeStamp = PrefUtils.getString2(context, "key_notice_indicator");
+        String lastTurntableTimeStamp = PrefUtils.getString2(context, "key_turntable_indicator");
+        String lastDetailTimeStamp = PrefUtils.getString2(context, "key_detail_indicator");
 
         // A dot shows while the server timestamp differs from the one saved when the user last
         // opened that entry.
@@ -273,7 +273,7 @@ public class MainFragment extends BaseFragment implements PullToRefreshBase.OnRe
             // Saving the timestamp marks the notice as seen, so the dot hides on the next
             // refreshIndicators.
             if (!StringUtils.isEmpty(bannersInfo.notice.time)) {
-                PrefUtils.putString(getActivity(), "key_notice_indicator", bannersInfo.notice.time);
+                PrefUtils.saveString(getActivity(), "key_notice_indicator", bannersInfo.notice.time);
             }
 
             refreshIndicators();
@@ -285,7 +285,7 @@ public class MainFragment extends BaseFragment implements PullToRefreshBase.OnRe
 
         if (bannersInfo != null && bannersInfo.setting != null) {
             // Opening the turntable marks its timestamp as seen and redraws the dots.
-            PrefUtils.putString(getActivity(), "key_turntable_indicator", bannersInfo.setting.game_time);
+            PrefUtils.saveString(getActivity(), "key_turntable_indicator", bannersInfo.setting.game_time);
             refreshIndicators();
         }
     }
@@ -538,7 +538,7 @@ public class MainFragment extends BaseFragment implements PullToRefreshBase.OnRe
         if (incomeTask != null && incomeTask.getStatus() == AsyncTask.Status.RUNNING) {
             return;
         }
-        incomeTask = new HomeDataTask(context, ApiRequests.balance(),
+        incomeTask = new HomeDataTask(context, ApiRequests.balanceRequest(),
                 ApiRequests.config(), ApiRequests.balanceTopList(),
                 ApiRequests.upcomingIncome());
         // With immediate set, whatever the new task already holds is applied and drawn before it
@@ -575,7 +575,7 @@ public class MainFragment extends BaseFragment implements PullToRefreshBase.OnRe
                 launchActivity(IncomeDetailActivity.class);
                 if (bannersInfo != null && bannersInfo.setting != null
                         && !StringUtils.isEmpty(bannersInfo.setting.detail_time)) {
-                    PrefUtils.putString(getActivity(), "key_detail_indicator", bannersInfo.setting.detail_time);
+                    PrefUtils.saveString(getActivity(), "key_detail_indicator", bannersInfo.setting.detail_time);
                 }
                 refreshIndicators();
                 break;

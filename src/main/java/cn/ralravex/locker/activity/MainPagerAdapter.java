@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  * Pages come from the activity. getFragment must handle every position from 0 up to
  * fragments.length minus one, because getCount reports fragments.length.
  */
-class MainPagerAdapter extends android.support.v4.app.z {
+class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     final MainActivity activity;
 

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import cn.briletia.common.util.StringUtils;
 import cn.briletia.common.widget.ToastHelper;
-import cn.ralravex.locker.model.TaskInfoList$TaskInfo;
+import cn.ralravex.locker.model.TaskInfoList.TaskInfo;
 
 import java.io.Serializable;
 
@@ -37,8 +37,8 @@ public class RedirectActivity extends Activity {
 		Serializable taskInfo = this.getIntent().getSerializableExtra(
 				"extra_task");
 
-		if (taskInfo instanceof TaskInfoList$TaskInfo) {
-			intent.putExtra("extra_task", (TaskInfoList$TaskInfo) taskInfo);
+		if (taskInfo instanceof TaskInfoList.TaskInfo) {
+			intent.putExtra("extra_task", (TaskInfoList.TaskInfo) taskInfo);
 		}
 		return intent;
 	}
@@ -67,7 +67,7 @@ public class RedirectActivity extends Activity {
 	private void handleUriData() {
 		Uri uri = getIntent().getData();
 		if (uri != null) {
-			RedirectActivity$CustomUrl customUrl = RedirectActivity$CustomUrl.getUrlByName(uri.getHost());
+			CustomUrl customUrl = CustomUrl.getUrlByName(uri.getHost());
 
 			Intent intent = null;
 			if (customUrl != null) {

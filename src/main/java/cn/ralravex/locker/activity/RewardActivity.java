@@ -13,7 +13,7 @@ import cn.ralravex.locker.R;
 import cn.ralravex.locker.api.ApiRequests;
 import cn.ralravex.locker.api.BaseHttpsManager;
 import cn.ralravex.locker.model.RewardModel;
-import cn.ralravex.locker.model.RewardModel$InviteRewardModel;
+import cn.ralravex.locker.model.RewardModel.InviteRewardModel;
 import cn.ralravex.locker.task.ConfiguredTask;
 import cn.ralravex.locker.util.AsyncTaskUtil;
 import cn.ralravex.locker.util.PullToRefreshHelper;
@@ -76,10 +76,10 @@ public class RewardActivity extends BaseFrameActivity implements
 		// Appends without checking for duplicates.
 		if (rewardModel != null && rewardModel.list != null
 				&& rewardModel.list.length != 0) {
-			RewardModel$InviteRewardModel[] taskInfos = rewardModel.list;
+			RewardModel.InviteRewardModel[] taskInfos = rewardModel.list;
 			if (taskInfos != null && taskInfos.length > 0) {
 
-				for (RewardModel$InviteRewardModel inviteRewardInfo : taskInfos) {
+				for (RewardModel.InviteRewardModel inviteRewardInfo : taskInfos) {
 					rewardList.add(inviteRewardInfo);
 				}
 
@@ -170,7 +170,7 @@ public class RewardActivity extends BaseFrameActivity implements
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getContentLayoutId() {
 		return R.layout.activity_reward;
 	}
 

@@ -1,7 +1,7 @@
 package cn.ralravex.locker.activity;
 
 /**
- * On success, keeps the loaded right-slip config on the activity, then stops the host service. A
+ * On success, keeps the loaded right-slip config on the activity, then shows its amount. A
  * failure leaves both untouched.
  */
 class RightSlipConfigListener implements cn.briletia.common.task.TaskCallback {
@@ -16,7 +16,7 @@ class RightSlipConfigListener implements cn.briletia.common.task.TaskCallback {
 	@Override
 	public void onSuccess(final cn.briletia.common.task.Task task, final Object result) {
         activity.slipConfig = (cn.ralravex.locker.model.RightSlipConfig)loader.getResult();
-        activity.stopHostService();
+        activity.updateRightText();
 	}
 	
 	@Override

@@ -80,9 +80,9 @@ public class SettingFragment extends BaseFragment implements
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View rootView = super.a(inflater, container,
+        View rootView = super.onCreateView(inflater, container,
                 savedInstanceState);
         onInitData();
         return rootView;
@@ -92,11 +92,11 @@ public class SettingFragment extends BaseFragment implements
     protected void onInitView() {
         super.onInitView();
         // Several methods test context for null and do nothing until it is set here.
-        context = i();
+        context = getActivity();
         settingStore = NormalModeSettings.getInstance(context);
-        cacheManager = TaskManager.getInstance(i());
-        wallpaperStore = WallpaperManager.getInstance(i());
-        weatherConfig = WeatherIconManager.getInstance(i());
+        cacheManager = TaskManager.getInstance(getActivity());
+        wallpaperStore = WallpaperManager.getInstance(getActivity());
+        weatherConfig = WeatherIconManager.getInstance(getActivity());
         // The title, and whether the account, help and feedback entries show, depend on normal
         // mode.
         boolean normalMode = NormalModeSettings.getInstance(context).isNormalMode();
@@ -147,10 +147,10 @@ public class SettingFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
-        // Results that arrive while i() is null are dropped.
-        if (i() == null) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Results that arrive while getActivity() is null are dropped.
+        if (getActivity() == null) {
             return;
         }
         // Request 100 is the gallery pick. The file path comes from the MediaStore DATA column, or
@@ -160,7 +160,7 @@ public class SettingFragment extends BaseFragment implements
             String[] proj = {
                 MediaStore.Images.Media.DATA
             };
-            Cursor localCursor = i().getContentResolver().query(uri, proj, null, null, null);
+            Cursor localCursor = getActivity().getContentResolver().query(uri, proj, null, null, null);
             if (localCursor != null) {
                 localCursor.moveToFirst();
                 int column_index = localCursor.getColumnIndex(proj[0]);
@@ -192,8 +192,8 @@ public class SettingFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Failing at attach time guarantees indicatorListener is set for refreshIndicators.
         if (!(activity instanceof IndicatorListener)) {
             throw new RuntimeException("activity must implents IndicatorListener");
@@ -225,7 +225,7 @@ public class SettingFragment extends BaseFragment implements
         loader.execute();
         // The time stamp is written only by a successful check, so a failed check is tried again
         // on the next data load. 86400000 ms is 24 hours.
-        long interval = System.currentTimeMillis() - PrefUtils.getLong(i(), "key_update_time");
+        long interval = System.currentTimeMillis() - PrefUtils.getLong2(getActivity(), "key_update_time");
         // Check for a new version at most once a day
         if (interval > 86400000L) {
             checkUpdate(false);
@@ -278,7 +278,7 @@ public class SettingFragment extends BaseFragment implements
                     // Any failure to start the picker is swallowed, so the tap does nothing.
                     Intent localIntent = new Intent("android.intent.action.PICK",
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    a(localIntent, 100);
+                    startActivityForResult(localIntent, 100);
                 } catch (Exception e) {
                 }
                 break;
@@ -286,7 +286,7 @@ public class SettingFragment extends BaseFragment implements
                 showLockSetting();
                 break;
             case R.id.ll_shotcut:
-                AnalyticsUtils.onEvent(i(), "MORE_SETTING_SHOTCUT");
+                AnalyticsUtils.reportEvent(getActivity(), "MORE_SETTING_SHOTCUT");
                 openActivity(ShotCutSetActivity.class);
                 break;
             case R.id.ll_account:
@@ -301,8 +301,8 @@ public class SettingFragment extends BaseFragment implements
             case R.id.ll_update:
                 // The update indicator flag is cleared at once, before the check result arrives.
                 checkUpdate(true);
-                if (i() != null) {
-                    PrefUtils.putBoolean(i(), "key_update_indicator", false);
+                if (getActivity() != null) {
+                    PrefUtils.saveBoolean(getActivity(), "key_update_indicator", false);
                 }
                 refreshIndicators();
                 break;
@@ -327,7 +327,7 @@ public class SettingFragment extends BaseFragment implements
         Toast.makeText(context, "清理成功", 0).show();
         if (banners != null && banners.setting != null && context != null) {
             if (!StringUtils.isEmpty(banners.setting.clear_time)) {
-                PrefUtils.putString(context, "key_clear_indicator", banners.setting.clear_time);
+                PrefUtils.saveString(context, "key_clear_indicator", banners.setting.clear_time);
             }
             refreshIndicators();
         }
@@ -349,9 +349,9 @@ public class SettingFragment extends BaseFragment implements
                     clearTime = banners.setting.clear_time;
                 }
             }
-            String oldSetTime = PrefUtils.getString(context, "key_setting_indicator");
-            String oldQaTime = PrefUtils.getString(context, "key_help_indicator");
-            String oldClearTime = PrefUtils.getString(context, "key_clear_indicator");
+            String oldSetTime = PrefUtils.getString2(context, "key_setting_indicator");
+            String oldQaTime = PrefUtils.getString2(context, "key_help_indicator");
+            String oldClearTime = PrefUtils.getString2(context, "key_clear_indicator");
             boolean showSet = !setTime.equals(oldSetTime);
             boolean showHelp = !qaTime.equals(oldQaTime);
             boolean showClear = !clearTime.equals(oldClearTime);
@@ -360,7 +360,7 @@ public class SettingFragment extends BaseFragment implements
             clearIndicator.setVisibility(showClear ? View.VISIBLE : View.INVISIBLE);
             // The update indicator uses a stored flag, not a time stamp. This fragment only ever
             // sets it to false.
-            boolean showUpdate = PrefUtils.getBoolean(context, "key_update_indicator");
+            boolean showUpdate = PrefUtils.getBoolean2(context, "key_update_indicator");
             updateIndicator.setVisibility(showUpdate ? View.VISIBLE : View.INVISIBLE);
 
             if (indicatorListener != null) {
@@ -375,13 +375,13 @@ public class SettingFragment extends BaseFragment implements
      */
     private void showFaq() {
         Intent intent = new Intent();
-        intent.setClass(i(), WebViewActivity.class);
+        intent.setClass(getActivity(), WebViewActivity.class);
         intent.putExtra("extra_url", "http://notice.example/index.php/notice/index?id=5");
         intent.putExtra("extra_title", "常见问题");
-        a(intent);
+        startActivity(intent);
         if (banners != null && banners.setting != null) {
-            if (!StringUtils.isEmpty(banners.setting.qa_time) && i() != null) {
-                PrefUtils.putString(i(), "key_help_indicator", banners.setting.qa_time);
+            if (!StringUtils.isEmpty(banners.setting.qa_time) && getActivity() != null) {
+                PrefUtils.saveString(getActivity(), "key_help_indicator", banners.setting.qa_time);
             }
             refreshIndicators();
         }
@@ -392,44 +392,44 @@ public class SettingFragment extends BaseFragment implements
      */
     private void showLockSetting() {
         Intent intent = new Intent();
-        intent.setClass(i(), WebViewActivity.class);
+        intent.setClass(getActivity(), WebViewActivity.class);
         intent.putExtra("extra_url", "http://notice.example/index.php/notice/index?id=6");
         intent.putExtra("extra_title", "锁屏设置");
-        a(intent);
+        startActivity(intent);
         if (banners != null && banners.setting != null) {
-            if (!StringUtils.isEmpty(banners.setting.set_time) && i() != null) {
-                PrefUtils.putString(i(), "key_setting_indicator", banners.setting.set_time);
+            if (!StringUtils.isEmpty(banners.setting.set_time) && getActivity() != null) {
+                PrefUtils.saveString(getActivity(), "key_setting_indicator", banners.setting.set_time);
             }
             refreshIndicators();
         }
     }
 
     private void openActivity(Class activityClass) {
-        Intent intent = new Intent(i(), activityClass);
-        a(intent);
+        Intent intent = new Intent(getActivity(), activityClass);
+        startActivity(intent);
     }
 
     /**
-     * The dialog is skipped when i() is null or finishing. Confirming opens the viewer with the
+     * The dialog is skipped when getActivity() is null or finishing. Confirming opens the viewer with the
      * current wallpaperPath.
      */
     private void showWallpaperWarning(String msg) {
-        if (i() == null) {
+        if (getActivity() == null) {
             return;
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(i());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("锁屏壁纸");
         builder.setMessage(msg);
         builder.setNegativeButton("取消", null);
         builder.setPositiveButton("确定", new WallpaperConfirmListener(this));
-        if (!i().isFinishing()) {
+        if (!getActivity().isFinishing()) {
             builder.create().show();
         }
     }
 
     private void checkUpdate(boolean manualCheck) {
         // Progress is shown even for the automatic daily check.
-        VersionCheckTask loader = new VersionCheckTask(i(), ApiRequests.checkVersion());
+        VersionCheckTask loader = new VersionCheckTask(getActivity(), ApiRequests.checkVersion());
         loader.setShowProgress(true);
         loader.setCallback(new UpdateCheckListener(this, loader, manualCheck));
         loader.execute();
@@ -442,7 +442,7 @@ public class SettingFragment extends BaseFragment implements
         Intent intent = new Intent();
         intent.setClass(context, PhotoViewerActivity.class);
         intent.putExtra("extra_bitmap_path", wallpaperPath);
-        a(intent, 200);
+        startActivityForResult(intent, 200);
     }
 
     /**
@@ -458,7 +458,7 @@ public class SettingFragment extends BaseFragment implements
             builder.setMessage(content);
             builder.setNegativeButton("取消", null);
             builder.setPositiveButton("更新", new DownloadClickListener(this));
-            if (i() != null && !i().isFinishing()) {
+            if (getActivity() != null && !getActivity().isFinishing()) {
                 builder.create().show();
             }
         }

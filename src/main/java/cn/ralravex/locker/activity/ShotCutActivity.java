@@ -90,7 +90,7 @@ public class ShotCutActivity extends BaseFrameActivity implements AdapterView.On
     }
 
     @Override
-    protected int stopHostService()
+    protected int getContentLayoutId()
     {
         return R.layout.activity_shot_cut;
     }

@@ -44,7 +44,7 @@ public class ShotCutSetActivity extends BaseFrameActivity
     private ImageView[] icons;
 
     @Override
-    protected int stopHostService()
+    protected int getContentLayoutId()
     {
         return R.layout.activity_shotcut_set;
     }

@@ -369,7 +369,7 @@ public class TaskDetailActivity extends WebViewActivity2 implements DownloadList
 	}
 
 	@Override
-	protected int stopHostService() {
+	protected int getContentLayoutId() {
 		return R.layout.activity_task_detail;
 	}
 

@@ -104,7 +104,7 @@ public class UpComeIncomeActivity extends BaseFrameActivity implements AdapterVi
 	}
 
 	@Override
-	protected int stopHostService() {
+	protected int getContentLayoutId() {
 		return R.layout.activity_upcoming;
 	}
 

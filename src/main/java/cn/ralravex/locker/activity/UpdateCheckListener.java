@@ -24,8 +24,8 @@ class UpdateCheckListener implements cn.briletia.common.task.TaskCallback {
         fragment.newVersion = (NewVersionModel)loader.getResult();
         fragment.showUpdateResult(showResult);
         // The check time is saved only on success, which drives the once-a-day automatic check.
-        if (fragment.i() != null) {
-            PrefUtils.putLong(fragment.i(), "key_update_time", System.currentTimeMillis());
+        if (fragment.getActivity() != null) {
+            PrefUtils.saveLong(fragment.getActivity(), "key_update_time", System.currentTimeMillis());
         }
     }
     

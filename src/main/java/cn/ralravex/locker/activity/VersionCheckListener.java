@@ -23,7 +23,7 @@ class VersionCheckListener implements TaskCallback {
 	@Override
 	public void onSuccess(Task task, Object param) {
 		activity.newVersion = ((NewVersionModel) loader.getResult());
-		activity.stopHostService();
+		activity.promptUpdateIfNeeded();
 	}
 
 	@Override

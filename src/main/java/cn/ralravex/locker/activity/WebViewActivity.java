@@ -82,7 +82,7 @@ public class WebViewActivity extends WebViewActivity2 implements View.OnClickLis
 
 
 	@Override
-	protected int stopHostService() {
+	protected int getContentLayoutId() {
 		return R.layout.activity_webview;
 	}
 

@@ -138,7 +138,7 @@ public class WithdrawFragment extends BaseFragment
         // dropped.
         if (loadTask == null || loadTask.getStatus() != AsyncTask.Status.RUNNING) {
             loadTask = new IncomeExchangeTask(getActivity(),
-                    ApiRequests.exchangePrize(), ApiRequests.balance());
+                    ApiRequests.exchangePrize(), ApiRequests.balanceRequest());
             loadTask.setShowProgress(showProgress);
             applyLoadedData();
             loadTask.setCallback(new WithdrawCallback(this));

@@ -10,7 +10,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
-import android.support.v4.app.ay;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -33,7 +33,7 @@ import java.util.Map;
 public class HostService extends Service {
     Context context;
     TaskInfoDao taskDb;
-    private ay notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
     /**
      * Keyed by process name, which is the task's bundle_id. Holds one entry per process, so a
      * second task for a process already being watched is dropped.
@@ -139,9 +139,9 @@ public class HostService extends Service {
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pi = PendingIntent.getActivity(this, 0,
                 notificationIntent, 0);
-        notificationBuilder.a(R.drawable.ic_notification_logo).a("锁屏高手")
-                .b("正在为您持续赚钱，请不要关闭哦~").a(pi);
-        startForeground(1, notificationBuilder.a());
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification_logo).setContentTitle("锁屏高手")
+                .setContentText("正在为您持续赚钱，请不要关闭哦~").setContentIntent(pi);
+        startForeground(1, notificationBuilder.build());
     }
 
     private BroadcastReceiver screenReceiver = new ScreenReceiver(this);
@@ -189,7 +189,7 @@ public class HostService extends Service {
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         context = getApplicationContext();
         taskDb = new TaskInfoDao(context);
-        notificationBuilder = new ay(this);
+        notificationBuilder = new NotificationCompat.Builder(this);
         showForegroundNotification();
         Log.d("Rock", "HostService onCreate");
         registerScreenReceiver();

@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.ay;
+import android.support.v4.app.NotificationCompat;
 import android.webkit.URLUtil;
 
 import cn.briletia.common.exception.JSONParseException;
@@ -35,7 +35,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
 	private void showMessageNotification(Context context, String title, String description, String weburl, int notifyId, String intentUri) {
 		NotificationManager mNotificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		ay notificationBuilder = new ay(context);
+		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
 		Intent intent = new Intent();
 		if (InputValidator.isNotEmpty(weburl) && URLUtil.isNetworkUrl(weburl)) {
 			intent.setClass(context, WebViewActivity.class);
@@ -51,14 +51,14 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
 		// PendingIntent. FLAG_UPDATE_CURRENT refreshes the extras when an id is reused.
 		PendingIntent pi = PendingIntent.getActivity(context, notifyId,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notificationBuilder.a(R.drawable.ic_notification_logo) // 设置通知图标
-				.c(title) // 设置状态栏内的通知提示文字
-				.a(System.currentTimeMillis()) // 设置通知时间
-				.a(title) // 设置通知栏标题
-				.b(description) // 设置通知栏内容
-				.b(Notification.DEFAULT_ALL)
-				.a(pi).a(false).b(true);
-		Notification notification = notificationBuilder.a();
+		notificationBuilder.setSmallIcon(R.drawable.ic_notification_logo) // 设置通知图标
+				.setTicker(title) // 设置状态栏内的通知提示文字
+				.setWhen(System.currentTimeMillis()) // 设置通知时间
+				.setContentTitle(title) // 设置通知栏标题
+				.setContentText(description) // 设置通知栏内容
+				.setDefaults(Notification.DEFAULT_ALL)
+				.setContentIntent(pi).setOngoing(false).setAutoCancel(true);
+		Notification notification = notificationBuilder.build();
 		mNotificationManager.notify(notifyId, notification);
 	}
 
@@ -71,7 +71,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
 
 	// Command result: caches a newly registered push id
 	@Override
-	public void a(Context context, MiPushCommandMessage message) {
+	public void onCommandResult(Context context, MiPushCommandMessage message) {
 		LogUtils.info("on command result = " + message);
 		String command = message.getCommand();
 		List<String> arguments = message.getCommandArguments();
@@ -91,7 +91,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
 
 	// Received push message
 	@Override
-	public void a(Context context, MiPushMessage message) {
+	public void onReceiveMessage(Context context, MiPushMessage message) {
         if (message == null) {
             LogUtils.debug("message is null");
             return;

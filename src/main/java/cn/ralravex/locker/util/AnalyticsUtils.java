@@ -12,7 +12,7 @@ public class AnalyticsUtils
   {
     try
     {
-      com.umeng.analytics.b.a(context, eventLabel);
+      com.umeng.analytics.MobclickAgent.onEvent(context, eventLabel);
     } catch (Throwable localThrowable) {
     }
   }

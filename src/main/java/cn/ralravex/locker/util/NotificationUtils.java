@@ -22,12 +22,12 @@ public class NotificationUtils
     // The request code increases on every call, so each PendingIntent is distinct. 134217728 is
     // PendingIntent.FLAG_UPDATE_CURRENT.
     PendingIntent localPendingIntent = PendingIntent.getActivity(aContext, nextNotificationId++, localIntent, 134217728);
-    localBuilder.a(R.drawable.ic_notification_logo).c(aTicker).a(System.currentTimeMillis()).a(aTaskName).b(aTicker).a(localPendingIntent).a(false).b(true);
+    localBuilder.setSmallIcon(R.drawable.ic_notification_logo).setTicker(aTicker).setWhen(System.currentTimeMillis()).setContentTitle(aTaskName).setContentText(aTicker).setContentIntent(localPendingIntent).setOngoing(false).setAutoCancel(true);
     if (aIsDefaults) {
-      localBuilder.b(-1);
+      localBuilder.setDefaults(-1);
     }
 
-    Notification localNotification = localBuilder.a();
+    Notification localNotification = localBuilder.build();
 
     // The counter has already been incremented, so this ID is one higher than the request code.
     // Each call posts a new notification instead of replacing the previous one.

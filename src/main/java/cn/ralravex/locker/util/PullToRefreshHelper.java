@@ -9,7 +9,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 public class PullToRefreshHelper
 {
   /**
-   * Success, failure and cancel all lead to target.j() through the two adapters. Nothing is bound
+   * Success, failure and cancel all lead to target.onRefreshComplete() through the two adapters. Nothing is bound
    * when either argument is null.
    */
   public static void bindLoadListeners(Task task, PullToRefreshBase target)
@@ -24,7 +24,7 @@ public class PullToRefreshHelper
    * Sets the pull, refreshing and release labels in that order. labelDrawable is applied only when
    * it is non-null.
    */
-  public static void setupRefreshLabels(PullToRefreshBase target, com.handmark.pulltorefresh.library.o refreshListener, Drawable labelDrawable)
+  public static void setupRefreshLabels(PullToRefreshBase target, PullToRefreshBase.OnRefreshListener refreshListener, Drawable labelDrawable)
   {
     target.getLoadingLayoutProxy().setPullLabel("下拉更新");
     target.getLoadingLayoutProxy().setRefreshingLabel("更新中，请耐心等待");
@@ -32,7 +32,6 @@ public class PullToRefreshHelper
     if (labelDrawable != null) {
       target.getLoadingLayoutProxy().setLoadingDrawable(labelDrawable);
     }
-    target.setShowRefreshTextWhenEmpty(true);
     target.setOnRefreshListener(refreshListener);
   }
 }

@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Success and failure are handled the same way: the result and the reason are ignored and
- * target.j() is called.
+ * target.onRefreshComplete() is called.
  */
 final class RefreshCallbackAdapter
   implements TaskCallback
@@ -21,11 +21,11 @@ final class RefreshCallbackAdapter
 
   public void onSuccess(Task task, Object result)
   {
-    target.j();
+    target.onRefreshComplete();
   }
 
   public void onFail(Task task, Object reason)
   {
-    target.j();
+    target.onRefreshComplete();
   }
 }

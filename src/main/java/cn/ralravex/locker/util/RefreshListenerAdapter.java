@@ -6,7 +6,7 @@ import cn.briletia.common.task.TaskCancelListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Cancel leads to the same target.j() call that success and failure use.
+ * Cancel leads to the same target.onRefreshComplete() call that success and failure use.
  */
 final class RefreshListenerAdapter
   implements TaskCancelListener
@@ -20,6 +20,6 @@ final class RefreshListenerAdapter
 
   public void onCancel(BaseTask arg1)
   {
-    target.j();
+    target.onRefreshComplete();
   }
 }

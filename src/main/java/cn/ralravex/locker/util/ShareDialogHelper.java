@@ -1,13 +1,13 @@
 package cn.ralravex.locker.util;
 
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentActivity;
 
 import cn.ralravex.locker.R;
 import cn.ralravex.locker.widget.ShareDialog;
 
 public class ShareDialogHelper {
 
-    public static void showShareDialog(m fragmentManager) {
+    public static void showShareDialog(FragmentActivity fragmentManager) {
         // A null manager shows nothing.
         if (fragmentManager != null) {
             // These three arrays are parallel: index i pairs a view id with its icon and title.
@@ -18,7 +18,7 @@ public class ShareDialogHelper {
             String[] titles = new String[]{"QQ", "QQ空间", "短信", "微博", "微信好友", "朋友圈"};
 
             ShareDialog dialog = ShareDialog.newInstance(false, ids, drawables, titles);
-            dialog.show(fragmentManager.f(), "share");
+            dialog.show(fragmentManager.getSupportFragmentManager(), "share");
         }
     }
 

@@ -26,7 +26,7 @@ public class TaskFilter {
         }
 
         // Fetched once, before the loop, and used only by the type 2 check.
-        com.tencent.mm.sdk.f.a wx = (com.tencent.mm.sdk.f.a) ShareService.getInstance((Context) context)
+        com.tencent.mm.opensdk.openapi.IWXAPI wx = (com.tencent.mm.opensdk.openapi.IWXAPI) ShareService.getInstance((Context) context)
                 .getHandler(context, ShareChannel.WEIXIN)
                 .getApi();
 
@@ -52,10 +52,10 @@ public class TaskFilter {
                 }
             }
 
-            // For type 2, the wx.b() result overrides the install check. False removes the task
+            // For type 2, the wx.isWXAppInstalled() result overrides the install check. False removes the task
             // even if it was just added; true adds it even if its package is installed.
             if (task.type == 2) {
-                if (!wx.b()) {
+                if (!wx.isWXAppInstalled()) {
                     if (result.contains(task)) {
                         result.remove(task);
                     }

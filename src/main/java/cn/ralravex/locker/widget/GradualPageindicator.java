@@ -2,7 +2,6 @@ package cn.ralravex.locker.widget;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bp;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.util.SparseArray;
@@ -17,12 +16,12 @@ import android.widget.LinearLayout;
  * forwarded to the listener given to setOnPageChangeListener.
  */
 public class GradualPageindicator extends LinearLayout implements
-		bp, View.OnClickListener {
+		ViewPager.OnPageChangeListener, View.OnClickListener {
 
 	private SparseArray<GradualIndicatorItem> items = new SparseArray<GradualIndicatorItem>();
 	private ViewPager viewPager;
 
-	private bp pageListener;
+	private ViewPager.OnPageChangeListener pageListener;
 
 	public GradualPageindicator(Context context) {
 		super(context);
@@ -33,17 +32,17 @@ public class GradualPageindicator extends LinearLayout implements
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		if (pageListener != null) {
-			pageListener.a(position);
+			pageListener.onPageSelected(position);
 		}
 	}
 
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 		if (pageListener != null) {
-			pageListener.a(position, positionOffset, positionOffsetPixels);
+			pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
 		}
 		// While scrolling, the current item fades as the offset goes from 0 to 1 and the next item
 		// brightens. An offset of 0.25 gives statuses 0.75 and 0.25.
@@ -57,9 +56,9 @@ public class GradualPageindicator extends LinearLayout implements
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageScrollStateChanged(int position) {
 		if (pageListener != null) {
-			pageListener.b(position);
+			pageListener.onPageScrollStateChanged(position);
 		}
 	}
 
@@ -70,13 +69,13 @@ public class GradualPageindicator extends LinearLayout implements
 		viewPager.setOnPageChangeListener(this);
 	}
 
-	public void setOnPageChangeListener(bp listener) {
+	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
 		pageListener = listener;
 	}
 
 	public void selectItem(int index, boolean smoothScroll) {
 		if (viewPager != null) {
-			viewPager.a(index, smoothScroll);
+			viewPager.setCurrentItem(index, smoothScroll);
 			// Keys run from 0 to size - 1 because addView keys items by the order they were added.
 			for (int i = 0; i < items.size(); i++) {
 				if (items.get(i) != null) {

@@ -3,7 +3,7 @@ package cn.ralravex.locker.activity.guide;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import cn.ralravex.locker.R;
@@ -22,7 +22,7 @@ public class GuideContainerActivity extends FragmentActivity implements ViewPage
      */
     Fragment[] fragments = new Fragment[5];
     private NoScrollViewPager pager;
-	private z pagerAdapter;
+	private FragmentPagerAdapter pagerAdapter;
 
     /**
      * Returns null outside 0..4. Otherwise it returns the cached fragment, creating and storing it

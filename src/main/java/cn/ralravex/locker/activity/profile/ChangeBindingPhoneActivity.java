@@ -101,7 +101,7 @@ public class ChangeBindingPhoneActivity extends BaseFrameActivity {
     }
 
     @Override
-    protected int stopHostService() {
+    protected int getContentLayoutId() {
         return R.layout.activity_change_binding_phone;
 	}
 

@@ -72,7 +72,7 @@ public class ChangePasswordActivity extends BaseFrameActivity {
     }
 
     @Override
-    protected int stopHostService() {
+    protected int getContentLayoutId() {
         return R.layout.activity_change_password;
 	}
     

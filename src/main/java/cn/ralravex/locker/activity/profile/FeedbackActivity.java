@@ -53,7 +53,7 @@ public class FeedbackActivity extends BaseFrameActivity {
 	}
 
     @Override
-    protected int stopHostService() {
+    protected int getContentLayoutId() {
         return R.layout.activity_feedback;
 	}
     

@@ -117,7 +117,7 @@ public class LoginActivity extends BaseFrameActivity {
     }
 
     @Override
-    protected int stopHostService() {
+    protected int getContentLayoutId() {
         return R.layout.activity_login;
 	}
 

@@ -40,7 +40,7 @@ public class MyAccountActivity extends BaseFrameActivity {
   }
 
   @Override
-  protected int getLayoutId() {
+  protected int getContentLayoutId() {
     return R.layout.activity_myaccount;
   }
 

@@ -40,7 +40,7 @@ public class RegisterActivity extends BaseFrameActivity {
     authCodeView.setOnClickListener(this);
     protocolView.setOnClickListener(this);
     
-    final String cachePhone = PrefUtils.getString(this, "key_phone");
+    final String cachePhone = PrefUtils.getString2(this, "key_phone");
     if (!StringUtils.isEmpty(cachePhone)) {
       phoneInput.setText(cachePhone);
     }
@@ -48,7 +48,7 @@ public class RegisterActivity extends BaseFrameActivity {
 
   private void requestAuthCode() {
     if (validatePhone()) {
-      SendVerifyCodeTask task = new SendVerifyCodeTask(this, ApiRequests.sendVerifyCode(phoneInput.getText()
+      SendVerifyCodeTask task = new SendVerifyCodeTask(this, ApiRequests.sendCode(phoneInput.getText()
           .toString(), 0));
       task.setCallback(new RegisterCountdownListener(this));
       authCodeView.startCountDown(9 * 10);
@@ -76,7 +76,7 @@ public class RegisterActivity extends BaseFrameActivity {
         if (!dealCheckBox.isChecked()) {
           ToastHelper.makeText(this, "请勾选协议").show();
         } else {
-          VerifyCodeTask task = new VerifyCodeTask(this, ApiRequests.checkVerifyCode(phoneInput.getText()
+          VerifyCodeTask task = new VerifyCodeTask(this, ApiRequests.verifyCode(phoneInput.getText()
               .toString(), codeInput.getText().toString(), 0));
           task.setCallback(new RegisterSuccessListener(this));
           task.execute();
@@ -86,7 +86,7 @@ public class RegisterActivity extends BaseFrameActivity {
   }
 
   @Override
-  protected int getLayoutId() {
+  protected int getContentLayoutId() {
     return R.layout.activity_register;
   }
 

@@ -46,7 +46,7 @@ public class RegisterNextActivity extends BaseFrameActivity {
 
   private void submitRegistration() {
     final String md5Password = MD5Utils.md5("" + passwordInput.getText());
-    RegisterTask task = new RegisterTask(this, ApiRequests.register(phone,
+    RegisterTask task = new RegisterTask(this, ApiRequests.addUser(phone,
         md5Password, inviteCodeInput.getText() + ""));
     task.setCallback(new RegisterNextSuccessListener(this, task, md5Password));
     task.execute();
@@ -82,7 +82,7 @@ public class RegisterNextActivity extends BaseFrameActivity {
   }
 
   @Override
-  protected int getLayoutId() {
+  protected int getContentLayoutId() {
     return R.layout.activity_register_next;
   }
 

@@ -36,7 +36,7 @@ public class ResetPasswordActivity extends BaseFrameActivity {
       if (StringUtils.isEmpty(codeInput.getText() + "")) {
         ToastHelper.makeText(this, "验证码不能为空").show();
       } else {
-        VerifyCodeTask task = new VerifyCodeTask(this, ApiRequests.checkVerifyCode(phoneInput.getText()
+        VerifyCodeTask task = new VerifyCodeTask(this, ApiRequests.verifyCode(phoneInput.getText()
             .toString(), codeInput.getText().toString(), 1));
         task.setCallback(new ResetPasswordNavListener(this));
         task.execute();
@@ -46,7 +46,7 @@ public class ResetPasswordActivity extends BaseFrameActivity {
 
   private void requestAuthCode() {
     if (validatePhone()) {
-      SendVerifyCodeTask task = new SendVerifyCodeTask(this, ApiRequests.sendVerifyCode(
+      SendVerifyCodeTask task = new SendVerifyCodeTask(this, ApiRequests.sendCode(
           phoneInput.getText().toString(),
           1));
       task.setCallback(new ResetPasswordErrorListener(this));
@@ -68,7 +68,7 @@ public class ResetPasswordActivity extends BaseFrameActivity {
   }
 
   @Override
-  protected int getLayoutId() {
+  protected int getContentLayoutId() {
     return R.layout.activity_reset_password;
   }
 

@@ -69,7 +69,7 @@ public class ResetPasswordNextActivity extends BaseFrameActivity {
   }
 
   @Override
-  protected int getLayoutId() {
+  protected int getContentLayoutId() {
     return R.layout.activity_reset_password_next;
   }
 
