@@ -1,0 +1,7 @@
+package cn.briletia.common.location;
+
+/**
+ * Where a fix lies, as far as its provider can tell.
+ */
+public class Address {
+}

@@ -1,0 +1,6 @@
+package cn.briletia.common.task;
+
+public interface TaskCancelListener {
+
+    void onCancel(BaseTask task);
+}

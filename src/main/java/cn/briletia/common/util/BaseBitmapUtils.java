@@ -1,0 +1,7 @@
+package cn.briletia.common.util;
+
+/**
+ * Base of the app's bitmap helpers.
+ */
+public class BaseBitmapUtils {
+}

@@ -1,0 +1,4 @@
+package cn.briletia.common.util;
+
+public class LogUtil extends LogUtils {
+}

@@ -1,0 +1,4 @@
+package cn.briletia.common.util;
+
+public class Logger extends LogUtils {
+}

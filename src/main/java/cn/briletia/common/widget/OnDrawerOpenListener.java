@@ -1,0 +1,6 @@
+package cn.briletia.common.widget;
+
+public interface OnDrawerOpenListener {
+
+    void onDrawerOpened();
+}

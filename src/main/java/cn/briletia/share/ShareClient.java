@@ -1,0 +1,4 @@
+package cn.briletia.share;
+
+public interface ShareClient extends Sharer {
+}

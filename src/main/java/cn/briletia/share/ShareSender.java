@@ -1,0 +1,4 @@
+package cn.briletia.share;
+
+public interface ShareSender extends Sharer {
+}
