@@ -17,7 +17,7 @@ class BannerAutoScrollTask implements Runnable {
 	@Override
 	public void run() {
 		if (activity.guideAdapter.getCount() > 1) {
-			activity.pager.nextPage();
+			activity.pager.scrollToNextPage();
 			// schedule next run
 			activity.handler.postDelayed(activity.autoScrollTask,
 					DateUtils.SECOND_IN_MILLIS * 3);

@@ -3,7 +3,7 @@ package cn.ralravex.locker.activity;
 import cn.briletia.common.task.Task;
 import cn.briletia.common.task.TaskCallback;
 import cn.ralravex.locker.model.BannersInfo;
-import cn.ralravex.locker.task.BannersTask;
+import cn.ralravex.locker.task.ConfigTask;
 
 /**
  * Builds the guide pages whether the banner request succeeds or fails. On failure, banners keeps
@@ -12,10 +12,10 @@ import cn.ralravex.locker.task.BannersTask;
 class BannerLoadListener implements TaskCallback {
 
 	final GuideActivity activity;
-	final BannersTask loader;
+	final ConfigTask loader;
 
 	BannerLoadListener(GuideActivity guideActivity,
-			BannersTask bannersTask) {
+			ConfigTask bannersTask) {
 		this.activity = guideActivity;
 		this.loader = bannersTask;
 	}

@@ -5,10 +5,10 @@ package cn.ralravex.locker.activity;
  * keep their previous value and no refresh happens.
  */
 class BannersLoadListener implements cn.briletia.common.task.TaskCallback {
-    final cn.ralravex.locker.task.BannersTask loader;
+    final cn.ralravex.locker.task.ConfigTask loader;
     final SettingFragment fragment;
 
-    BannersLoadListener(final SettingFragment fragment, final cn.ralravex.locker.task.BannersTask loader) {
+    BannersLoadListener(final SettingFragment fragment, final cn.ralravex.locker.task.ConfigTask loader) {
         this.fragment = fragment;
         this.loader = loader;
     }

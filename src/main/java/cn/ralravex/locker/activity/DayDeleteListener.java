@@ -14,7 +14,7 @@ class DayDeleteListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Deletes by id, then reloads the list so the row disappears.
-        adapter.activity.dayDao.delete(day.getId());
+        adapter.activity.dayDao.deleteDay(day.getId());
         adapter.activity.refreshDays();
     }
 }

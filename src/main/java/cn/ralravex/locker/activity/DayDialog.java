@@ -54,7 +54,7 @@ public class DayDialog extends BaseActivity implements TextWatcher,
     /**
      * Arguments are wheel indexes, not calendar values.
      */
-    private void setSelectedDate(int y, int m, int d) {
+    void setSelectedDate(int y, int m, int d) {
         this.selectedYearIndex = y;
         this.selectedDayIndex = d;
         this.selectedMonthIndex = m;

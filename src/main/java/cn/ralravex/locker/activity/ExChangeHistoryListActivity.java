@@ -31,7 +31,7 @@ public class ExChangeHistoryListActivity extends BaseFrameActivity implements Pu
      */
     private void loadHistory(boolean loadCache) {
         ExchangeHistoryTask task = new ExchangeHistoryTask(this, ApiRequests.exchangeHistory());
-        task.setUseCache(loadCache);
+        task.setCachePolicy(loadCache, true);
         history = (ExchangeHistoryList) BaseHttpsManager.loadCached(ApiRequests.exchangeHistory());
         initViews();
         task.setListener(new ExchangeHistoryCallback(this, task));

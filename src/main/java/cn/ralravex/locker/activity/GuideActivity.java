@@ -65,7 +65,7 @@ public class GuideActivity extends BaseActivity {
     private void loadBanners() {
         ConfigTask task = new ConfigTask(this, ApiRequests.config());
         // Cached config may be delivered, so banners can come from an earlier response.
-        task.setUseCache(true);
+        task.setCachePolicy(true, true);
         task.setListener(new BannerLoadListener(this, task));
         task.execute();
     }

@@ -70,7 +70,7 @@ class GuideBannerAdapter extends PagerAdapter implements LoopPagerAdapter {
 	}
 
 	@Override
-	public Object obtainView(ViewGroup container, int position, boolean first) {
+	public Object instantiateCachedItem(ViewGroup container, int position, boolean first) {
 		View recycleView = null;
 		Integer imgRes = null;
 		if (first) {
@@ -102,10 +102,10 @@ class GuideBannerAdapter extends PagerAdapter implements LoopPagerAdapter {
 	}
 
 	@Override
-	public void recycleItem(ViewGroup container, int position, boolean first,
+	public void destroyCachedItem(ViewGroup container, int position, boolean first,
 			Object target) {
 		// The view is only detached from the container. It stays in pageViews for the next
-		// obtainView call.
+		// instantiateCachedItem call.
 		destroyItem(container, position, target);
 	}
 

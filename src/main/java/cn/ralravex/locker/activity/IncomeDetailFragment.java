@@ -84,7 +84,7 @@ public class IncomeDetailFragment extends Fragment implements PageLoadListener,
 	}
 
 	@Override
-	public void onLoadMore(
+	public void onLoadPage(
 			PageableListController pageableListController, int nextPageIndex) {
 		if (pageableListController == null)
 			return;
@@ -121,7 +121,7 @@ public class IncomeDetailFragment extends Fragment implements PageLoadListener,
 	}
 
 	@Override
-	public void onRefreshPage(PageableListController pageableListController,
+	public void onReloadPage(PageableListController pageableListController,
 			int requestPageIndex) {
 		if (pageableListController == null)
 			return;

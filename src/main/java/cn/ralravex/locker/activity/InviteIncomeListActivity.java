@@ -4,20 +4,25 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.briletia.common.task.Task;
+import cn.briletia.common.task.TaskCallback;
+import cn.briletia.common.widget.ToastHelper;
 import cn.ralravex.locker.R;
-import cn.ralravex.locker.api.UrlBuilder;
-import cn.ralravex.locker.task.InviteIncomeTask;
-import cn.ralravex.locker.model.InviteIncomeDetail;
+import cn.ralravex.locker.api.ApiRequests;
+import cn.ralravex.locker.task.RewardTask;
+import cn.ralravex.locker.model.RewardModel;
 
-public class InviteIncomeListActivity extends BaseActivity {
+import java.util.Arrays;
 
-    InviteIncomeDetail incomeDetail;
+public class InviteIncomeListActivity extends BaseActivity implements TaskCallback {
+
+    RewardModel incomeDetail;
     private ListView listContainer;
     private TextView totalView;
 
     private void loadInviteIncome() {
-        InviteIncomeTask task = new InviteIncomeTask(this, UrlBuilder.build(1));
-        task.setCallback(new InviteIncomeCallback(this,task));
+        RewardTask task = new RewardTask(this, ApiRequests.inviteDetail(1));
+        task.setCallback(this);
         task.execute();
     }
 
@@ -26,7 +31,6 @@ public class InviteIncomeListActivity extends BaseActivity {
         totalView = (TextView) findViewById(R.id.tv_total);
     }
 
-    @Override
     protected int getLayoutId() {
         return R.layout.activity_invite_income_list;
     }
@@ -46,22 +50,29 @@ public class InviteIncomeListActivity extends BaseActivity {
      */
     protected void refreshView() {
         if (incomeDetail != null) {
-            totalView.setText(incomeDetail.total + "银币");
+            totalView.setText(incomeDetail.sivlerIncome + "银币");
             // A null or empty list sets no adapter, so the ListView keeps whatever adapter it had.
             if (!(incomeDetail.list == null || incomeDetail.list.length <= 0)) {
-                listContainer.setAdapter(new InviteIncomeAdapter(this));
+                listContainer.setAdapter(new RewardListAdapter(this, Arrays.asList(incomeDetail.list)));
             }
         }
 
     }
 
     @Override
+    public void onSuccess(Task task, Object result) {
+        incomeDetail = (RewardModel) task.getResult();
+        refreshView();
+    }
+
+    @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        setContentView(getLayoutId());
         // Views are bound before the load starts so they are assigned by the time a refresh uses
         // them.
         bindViews();
         loadInviteIncome();
-        showToast("已激活邀请人");
+        ToastHelper.makeText(this, "已激活邀请人").show();
     }
 }

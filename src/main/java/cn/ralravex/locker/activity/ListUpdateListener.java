@@ -16,7 +16,7 @@ class ListUpdateListener implements cn.briletia.common.task.TaskCallback {
 
 	@Override
 	public void onSuccess(final cn.briletia.common.task.Task task, final Object result) {
-	    activity.appStore.saveApps(items);
+	    activity.appStore.savePackages(items);
 	}
 	
 	@Override

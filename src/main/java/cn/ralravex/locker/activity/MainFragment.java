@@ -304,10 +304,10 @@ public class MainFragment extends BaseFragment implements PullToRefreshBase.OnRe
     void applyResult(HomeDataTask result) {
         if (result != null) {
             lastBannersInfo = bannersInfo;
-            bannersInfo = result.getBannersInfo();
-            topExchangeList = result.getTopExchangeList();
+            bannersInfo = result.getBanners();
+            topExchangeList = result.getTopExchanges();
             upComeIncome = result.getUpComeIncome();
-            incomeInfo = result.getResult();
+            incomeInfo = result.getIncomeInfo();
         }
     }
 
@@ -335,12 +335,12 @@ public class MainFragment extends BaseFragment implements PullToRefreshBase.OnRe
             if (buffs != null && buffs.length > 0) {
                 goldProp.setPropTitle(buffs[0].title);
                 goldProp.setPropTyp(buffs[0].badge);
-                goldProp.setEndTime(buffs[0].end_time);
+                goldProp.startCountDown(buffs[0].end_time);
                 goldProp.setPropEnable(buffs[0].is_enabled == 1);
                 if (buffs.length > 1) {
                     taskProp.setPropTitle(buffs[1].title);
                     taskProp.setPropTyp(buffs[1].badge);
-                    taskProp.setEndTime(buffs[1].end_time);
+                    taskProp.startCountDown(buffs[1].end_time);
                     taskProp.setPropEnable(buffs[1].is_enabled == 1);
                 }
             }

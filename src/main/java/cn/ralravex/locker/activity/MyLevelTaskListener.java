@@ -24,6 +24,6 @@ class MyLevelTaskListener implements TaskCallback {
     @Override
     public void onSuccess(Task arg0, Object arg1) {
         UserLevel result = (UserLevel) loader.getResult();
-        activity.applyResult(result);
+        activity.showLevel(result);
     }
 }

@@ -8,7 +8,7 @@ import cn.ralravex.locker.util.PrefUtils;
 
 /**
  * After a successful upload, records the current time under key_last_upload_packageinfo_time, then
- * passes the same list on to packageUploader. A failure leaves the timestamp untouched.
+ * records the same list in packageInfoHandler, so it is not sent again. A failure leaves the timestamp untouched.
  */
 class PackageUploadCallback implements TaskCallback {
 	final MainActivity activity;
@@ -23,7 +23,7 @@ class PackageUploadCallback implements TaskCallback {
 	public void onSuccess(Task task, Object result) {
 		PrefUtils.saveLong(activity, "key_last_upload_packageinfo_time",
 				System.currentTimeMillis());
-		activity.packageUploader.uploadPackageList(packageInfoList);
+		activity.packageInfoHandler.savePackages(packageInfoList);
 	}
 
 

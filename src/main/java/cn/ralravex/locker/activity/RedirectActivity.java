@@ -8,7 +8,7 @@ import android.util.Log;
 
 import cn.briletia.common.util.StringUtils;
 import cn.briletia.common.widget.ToastHelper;
-import cn.ralravex.locker.model.TaskInfoList.TaskInfo;
+import cn.ralravex.locker.model.TaskInfoList;
 
 import java.io.Serializable;
 

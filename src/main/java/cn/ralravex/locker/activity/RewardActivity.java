@@ -14,7 +14,7 @@ import cn.ralravex.locker.api.ApiRequests;
 import cn.ralravex.locker.api.BaseHttpsManager;
 import cn.ralravex.locker.model.RewardModel;
 import cn.ralravex.locker.model.RewardModel.InviteRewardModel;
-import cn.ralravex.locker.task.ConfiguredTask;
+import cn.ralravex.locker.task.RewardTask;
 import cn.ralravex.locker.util.AsyncTaskUtil;
 import cn.ralravex.locker.util.PullToRefreshHelper;
 import cn.ralravex.locker.widget.PageLoadListener;
@@ -52,16 +52,17 @@ public class RewardActivity extends BaseFrameActivity implements
 
 	private Task createPageTask(PageableListController listController,
 			int pageId) {
-		ConfiguredTask task = new ConfiguredTask(
+		RewardTask task = new RewardTask(
 				this, ApiRequests.inviteDetail(pageId));
-		task.setShowFeedback(false, false);
+		task.setShowProgress(false);
+		task.setShowErrorMessage(false);
 		task.setCallback(new RewardListListener(this, task, listController, pageId));
 		PullToRefreshHelper.bindLoadListeners(task, pullListView);
 		return task;
 	}
 
 	private void loadRewards() {
-		ConfiguredTask task = new ConfiguredTask(this,
+		RewardTask task = new RewardTask(this,
 				ApiRequests.inviteDetail(0));
 		// show the cached result until the request finishes
 		rewardModel = (RewardModel) BaseHttpsManager
@@ -116,7 +117,7 @@ public class RewardActivity extends BaseFrameActivity implements
 	}
 
 	@Override
-	public void onLoadMore(PageableListController listController, int page) {
+	public void onLoadPage(PageableListController listController, int page) {
 		if (listController == null) {
 			return;
 		}
@@ -149,7 +150,7 @@ public class RewardActivity extends BaseFrameActivity implements
 	}
 
 	@Override
-	public void onRefreshData(PageableListController listController, int page) {
+	public void onReloadPage(PageableListController listController, int page) {
 		if (listController == null) {
 			return;
 		}
@@ -177,7 +178,7 @@ public class RewardActivity extends BaseFrameActivity implements
 	protected void initViews() {
 		addRewardsToList();
 		listLoader = new PageableListController(listView);
-		adapter = new RewardListAdapter(this);
+		adapter = new RewardListAdapter(this, rewardList);
 		listLoader.setAdapter(adapter);
 		listLoader.setLoadListener(this);
 		updateIncomeText();

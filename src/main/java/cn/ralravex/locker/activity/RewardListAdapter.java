@@ -1,5 +1,6 @@
 package cn.ralravex.locker.activity;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -10,30 +11,31 @@ import cn.ralravex.locker.R;
 import java.util.List;
 
 /**
- * Keeps no list of its own. Every call reads activity.rewardList, which must be non-null whenever
- * the list view asks for rows.
+ * Keeps no list of its own. Every call reads the list it was given, which the owner fills.
  */
 class RewardListAdapter extends BaseAdapter implements cn.ralravex.locker.widget.PageableAdapter {
-    final RewardActivity activity;
+    final Context activity;
+    final List rewardList;
 	
-	RewardListAdapter(final RewardActivity activity) {
+	RewardListAdapter(final Context activity, final List rewardList) {
 		this.activity = activity;
+		this.rewardList = rewardList;
 	} 
 
 	@Override
 	public List<?> getItems() {
-		return activity.rewardList;
+		return rewardList;
 	}
 
 	@Override
 	public int getCount() {
-		return activity.rewardList.size();
+		return rewardList.size();
 	}
 
 	@Override
 	public Object getItem(final int position) {
 		// Out-of-range positions give null instead of throwing.
-		return position >= 0 && position < getCount() ? activity.rewardList.get(position) : null;
+		return position >= 0 && position < getCount() ? rewardList.get(position) : null;
 	}
 
 	/**
@@ -55,7 +57,7 @@ class RewardListAdapter extends BaseAdapter implements cn.ralravex.locker.widget
 		final TextView coin = (TextView)convertView.findViewById(R.id.coin);
 
 		final cn.ralravex.locker.model.RewardModel.InviteRewardModel rewardItem = (cn.ralravex.locker.model.RewardModel.InviteRewardModel)
-				activity.rewardList.get(position);
+				rewardList.get(position);
         // A null entry leaves a recycled row showing its previous texts.
         if (rewardItem != null) {
             summary.setText(rewardItem.title);

@@ -28,9 +28,9 @@ import cn.briletia.share.ShareManager;
 import cn.briletia.share.Sharer;
 import cn.ralravex.locker.R;
 import cn.ralravex.locker.api.ApiRequests;
-import cn.ralravex.locker.db.InstalledAppStore;
-import cn.ralravex.locker.download.DownloadInfo;
+import cn.ralravex.locker.database.PackageInfoHandler;
 import cn.ralravex.locker.download.DownloadManager;
+import cn.ralravex.locker.download.DownloadTask;
 import cn.ralravex.locker.display.DistrictManager;
 import cn.ralravex.locker.display.MemorialDayManager;
 import cn.ralravex.locker.display.ShortcutManager;
@@ -93,7 +93,7 @@ public class ScreenLockActivity extends BaseActivity implements ShakeListener, O
 
     WeatherAndDayDetail weatherDetail;
 
-    InstalledAppStore appStore;
+    PackageInfoHandler appStore;
 
     WeatherIconManager weatherStore;
 
@@ -174,7 +174,7 @@ public class ScreenLockActivity extends BaseActivity implements ShakeListener, O
         shakeDetector = new ShakeDetector(this, this);
         dayStore = MemorialDayManager.getInstance(this);
         userStore = DistrictManager.getInstance(context);
-        appStore = new InstalledAppStore(this);
+        appStore = new PackageInfoHandler(this);
         shotCutStore = ShortcutManager.getInstance(this);
         floatStore = WallpaperManager.getInstance(this);
         taskStore = TaskManager.getInstance(this);
@@ -330,7 +330,7 @@ public class ScreenLockActivity extends BaseActivity implements ShakeListener, O
         // image used to override the button drawables.
         if (!fromRemote)
         {
-            DownloadInfo cache = downloadManager.getDownloadInfo(task.float_img);
+            DownloadTask cache = downloadManager.getTask(task.float_img);
             Bitmap circleBkgBitmap = null;
             Bitmap iconWraped = null;
             if (cache != null)
@@ -398,7 +398,7 @@ public class ScreenLockActivity extends BaseActivity implements ShakeListener, O
     private void submitInstalledApps(List<String> updatePackages)
     {
         AppListUploadTask append = new AppListUploadTask(this, (ApiRequests.installedApp(updatePackages)));
-        append.setCallback(new AppUploadCallback(this, updatePackages));
+        append.setCallback(new ListUpdateListener(this, updatePackages));
         append.execute();
     }
 
@@ -411,13 +411,13 @@ public class ScreenLockActivity extends BaseActivity implements ShakeListener, O
         RightSlipConfigTask configTask = new RightSlipConfigTask(this, ApiRequests.rightSlip());
         // The config request runs without a loading indicator so the lock screen stays usable; its
         // result feeds slipConfig and the right-hand text.
-        configTask.setShowLoading(false);
-        configTask.setCallback(new ConfigCallback(this, configTask));
+        configTask.setShowProgress(false);
+        configTask.setCallback(new RightSlipConfigListener(this, configTask));
         configTask.execute();
         String did = userStore.getCurrentDistrictId();
         // Weather is requested for the district currently stored in DistrictManager.
         WeatherTask weatherTask = new WeatherTask(context, ApiRequests.weather(did));
-        weatherTask.setCallback(new UserInfoCallback(this, weatherTask));
+        weatherTask.setCallback(new WeatherLoadListener(this, weatherTask));
         weatherTask.execute();
     }
 
@@ -547,8 +547,8 @@ public class ScreenLockActivity extends BaseActivity implements ShakeListener, O
             // Coins are submitted with action 9 and the amount from the right-slip config; nothing
             // is sent while coinAmount is zero or below.
             TaskSubmitTask reportTask = new TaskSubmitTask(this, ApiRequests.submitTask("-1", "-1", 9, coinAmount));
-            reportTask.setShowLoading(false);
-            reportTask.setCallback(new CoinReportCallback(this, reportTask));
+            reportTask.setShowProgress(false);
+            reportTask.setCallback(new PushNotifyListener(this, reportTask));
             reportTask.execute();
         }
     }
@@ -682,7 +682,7 @@ public class ScreenLockActivity extends BaseActivity implements ShakeListener, O
         if (task != null)
         {
             TaskSubmitTask reportTask = new TaskSubmitTask(this, ApiRequests.submitTask(taskId, "-1", action, -1));
-            reportTask.setCallback(new TaskReportCallback(this, reportTask));
+            reportTask.setCallback(new TaskSubmitListener(this, reportTask));
             reportTask.execute();
         }
     }

@@ -31,7 +31,7 @@ import cn.ralravex.locker.display.WallpaperManager;
 import cn.ralravex.locker.display.WeatherIconManager;
 import cn.ralravex.locker.model.BannersInfo;
 import cn.ralravex.locker.model.NewVersionModel;
-import cn.ralravex.locker.task.BannersTask;
+import cn.ralravex.locker.task.ConfigTask;
 import cn.ralravex.locker.task.VersionCheckTask;
 import cn.ralravex.locker.util.AnalyticsUtils;
 import cn.ralravex.locker.util.PrefUtils;
@@ -220,7 +220,7 @@ public class SettingFragment extends BaseFragment implements
     @Override
     protected void onInitData() {
         super.onInitData();
-        BannersTask loader = new BannersTask(context, ApiRequests.config());
+        ConfigTask loader = new ConfigTask(context, ApiRequests.config());
         loader.setCallback(new BannersLoadListener(this, loader));
         loader.execute();
         // The time stamp is written only by a successful check, so a failed check is tried again

@@ -33,7 +33,7 @@ public class ShotCutActivity extends BaseFrameActivity implements AdapterView.On
 
     List appList;
 
-    List appInfos;
+    List<ShotCutAppInfo> appInfos;
 
     ShortcutManager shotCutStore;
 
@@ -63,12 +63,12 @@ public class ShotCutActivity extends BaseFrameActivity implements AdapterView.On
         // The list stays hidden behind the progress bar until the background load completes.
         loadingBar.setVisibility(View.VISIBLE);
         listView.setVisibility(View.GONE);
-        // The apps load on a single background thread; ListLoadRunnable receives the Future on the
+        // The apps load on a single background thread; ShotCutListLoader receives the Future on the
         // main thread.
-        Future future = executor.submit(new ShotCutAppLoader(this));
+        Future future = executor.submit(new ShotCutListCallable(this));
         listView.setOnItemClickListener(this);
         handler = new Handler();
-        handler.post(new ListLoadRunnable(this, future));
+        handler.post(new ShotCutListLoader(this, future));
         setTitle("快捷入口" + slotNum);
     }
 

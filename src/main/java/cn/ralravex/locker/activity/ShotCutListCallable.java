@@ -26,7 +26,7 @@ class ShotCutListCallable implements Callable<List<ShotCutAppInfo>> {
         // recommendedPackages order. Entries that are equal under ShotCutAppInfo.equals collapse
         // into one.
         Set<ShotCutAppInfo> appList = new HashSet<ShotCutAppInfo>();
-        activity.appInfos = activity.shotCutStore.loadApps();
+        activity.appInfos = activity.shotCutStore.getInstalledLaunchApps();
         List<ShotCutAppInfo> newList = new ArrayList<ShotCutAppInfo>();
         newList.addAll(activity.appInfos);
         for (String pkgName : activity.recommendedPackages) {
@@ -39,7 +39,7 @@ class ShotCutListCallable implements Callable<List<ShotCutAppInfo>> {
                 }
             }
         }
-        // This clears the list returned by loadApps. newList was copied from it beforehand, so
+        // This clears the list returned by getInstalledLaunchApps. newList was copied from it beforehand, so
         // nothing is lost.
         activity.appInfos.clear();
         activity.appInfos.addAll(activity.appList);

@@ -33,7 +33,7 @@ public class SplashActivity extends BaseActivity implements Runnable
         // starts again from the default true.
         guideShown = PrefUtils.getBooleanOr(this, PackageUtils.getVersionName(this) + GUIDE_USED_KEY, true);
         configStore = NormalModeSettings.getInstance(this);
-        if (configStore.hasConfig())
+        if (configStore.isNormalMode())
         {
             // With a cached config the splash waits 2000 ms before run() chooses the next screen.
             handler.postDelayed(this, 2000);
@@ -43,7 +43,7 @@ public class SplashActivity extends BaseActivity implements Runnable
             // startTime is recorded only when the config has to be fetched.
             startTime = System.currentTimeMillis();
             ConfigTask configTask = new ConfigTask(this, ApiRequests.config());
-            configTask.setCallback(new StartupCallback(this, configTask));
+            configTask.setCallback(new SplashLoadCallback(this, configTask));
             configTask.execute();
         }
     }
@@ -53,7 +53,7 @@ public class SplashActivity extends BaseActivity implements Runnable
     {
         // The guide opens only when the flag is set and a config exists; otherwise MainActivity
         // opens.
-        if (guideShown && configStore.hasConfig())
+        if (guideShown && configStore.isNormalMode())
         {
             Intent intent = new Intent();
             intent.setClass(this, GuideContainerActivity.class);

@@ -3,7 +3,7 @@ package cn.ralravex.locker.activity;
 import cn.briletia.common.task.Task;
 import cn.briletia.common.task.TaskCallback;
 import cn.ralravex.locker.model.BannersInfo;
-import cn.ralravex.locker.task.BannersInfoTask;
+import cn.ralravex.locker.task.ConfigTask;
 
 /**
  * Both outcomes post the owner runnable so the splash lasts at least 2000 ms from owner.startTime.
@@ -12,9 +12,9 @@ import cn.ralravex.locker.task.BannersInfoTask;
 class SplashLoadCallback implements TaskCallback {
 
     final SplashActivity owner;
-    final BannersInfoTask task;
+    final ConfigTask task;
 
-    SplashLoadCallback(SplashActivity splashActivity, BannersInfoTask task) {
+    SplashLoadCallback(SplashActivity splashActivity, ConfigTask task) {
         this.owner = splashActivity;
         this.task = task;
     }
@@ -34,7 +34,7 @@ class SplashLoadCallback implements TaskCallback {
         // flag untouched, while a failure turns it off.
         if (data != null && data.getSetting() != null) {
             owner.configStore
-                    .setFastTaskEnabled(data.getSetting().getHide_fasttask() == 0);
+                    .setNormalMode(data.getSetting().getHide_fasttask() == 0);
         }
 
         this.owner.handler.postDelayed(owner, stayTime);
@@ -42,7 +42,7 @@ class SplashLoadCallback implements TaskCallback {
 
     @Override
     public void onFailure(Task task, Object param) {
-        owner.configStore.setFastTaskEnabled(false);
+        owner.configStore.setNormalMode(false);
         long stayTime = 2000
                 - (System.currentTimeMillis() - this.owner.startTime);
         if (stayTime < 0) {

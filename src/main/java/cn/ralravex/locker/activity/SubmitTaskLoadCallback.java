@@ -3,7 +3,7 @@ package cn.ralravex.locker.activity;
 import cn.briletia.common.task.Task;
 import cn.briletia.common.task.TaskCallback;
 import cn.ralravex.locker.model.SubmitTaskResp;
-import cn.ralravex.locker.task.SubmitTaskTask;
+import cn.ralravex.locker.task.TaskSubmitTask;
 import cn.ralravex.locker.util.NotificationUtils;
 
 /**
@@ -28,9 +28,9 @@ class SubmitTaskLoadCallback implements TaskCallback {
 	}
 
     final TaskDetailActivity owner;
-    final SubmitTaskTask task;
+    final TaskSubmitTask task;
 
-    SubmitTaskLoadCallback(TaskDetailActivity taskDetailActivity, SubmitTaskTask task) {
+    SubmitTaskLoadCallback(TaskDetailActivity taskDetailActivity, TaskSubmitTask task) {
         this.owner = taskDetailActivity;
         this.task = task;
     }

@@ -87,7 +87,7 @@ public class TaskDetailActivity extends WebViewActivity2 implements DownloadList
 	/**
 	 * 初始化标题和状态
 	 */
-	private int showError() {
+	private int initLoadStatus() {
 		String bundleId = task.bundle_id;
 		int isActivited = task.is_activated;
 		boolean isInstalled = PackageUtils.isInstalled(TaskDetailActivity.this, bundleId);
@@ -128,11 +128,11 @@ public class TaskDetailActivity extends WebViewActivity2 implements DownloadList
 		}
 		LogUtils.info("Init Load Status...................... Res=" + loadStatus);
 		loadStatus = res;
-		dismissLoadingDialog();
+		refreshStatusBar();
 		return res;
 	}
 
-	private void dismissLoadingDialog() {
+	private void refreshStatusBar() {
 
 		String text = "";
 		switch (loadStatus) {
@@ -169,7 +169,7 @@ public class TaskDetailActivity extends WebViewActivity2 implements DownloadList
 		progressButton.setLoading(loadStatus == 1);
 	}
 
-	private void showLoadingDialog() {
+	private void onBottomBarClicked() {
 
 		if (task != null) {
 			switch (loadStatus) {
@@ -194,14 +194,14 @@ public class TaskDetailActivity extends WebViewActivity2 implements DownloadList
 				openInstalledApp();
 				break;
 			}
-			dismissLoadingDialog();
+			refreshStatusBar();
 		}
 	}
 
 	private boolean startDownload() {
 		String url = task.download_url;
 		DownloadRequest r = new DownloadRequest(url, saveDir);
-		boolean res = downloadManager.start(r, true);
+		boolean res = downloadManager.enqueue(r, true);
 		if (res) {
 			loadStatus =  1;
 		}
@@ -302,7 +302,7 @@ public class TaskDetailActivity extends WebViewActivity2 implements DownloadList
 	}
 
 	@Override
-	public void onDownloadComplete(DownloadTask task) {
+	public void onCompleted(DownloadTask task) {
 		reportTaskStatus(20);
 		File apkFile = downloadManager.getDownloadedFile(task);
 		if (apkFile != null) //自动安装
@@ -316,7 +316,7 @@ public class TaskDetailActivity extends WebViewActivity2 implements DownloadList
 				startActivity(intent);
 
 				loadStatus = 5;
-				dismissLoadingDialog();
+				refreshStatusBar();
 				notifyTaskService();
 			}
 		}
@@ -324,7 +324,7 @@ public class TaskDetailActivity extends WebViewActivity2 implements DownloadList
 	}
 
 	@Override
-	public void onDownloadProgress(DownloadTask task, long progress, long size) {
+	public void onProgress(DownloadTask task, long progress, long size) {
 		if (loadStatus == 1) {
 			progressButton.setProgress((float) (progress * 1.0 / size));
 		}
@@ -332,9 +332,9 @@ public class TaskDetailActivity extends WebViewActivity2 implements DownloadList
 	}
 
 	@Override
-	public void onDownloadError(DownloadTask task) {
+	public void onFailed(DownloadTask task) {
 		loadStatus = 2;
-		dismissLoadingDialog();
+		refreshStatusBar();
 	}
 
 	@Override
@@ -363,9 +363,9 @@ public class TaskDetailActivity extends WebViewActivity2 implements DownloadList
 	}
 
 	@Override
-	public void onDownloadCancelled(DownloadTask task) {
+	public void onNetworkUnavailable(DownloadTask task) {
 		loadStatus = 3;
-		dismissLoadingDialog();
+		refreshStatusBar();
 	}
 
 	@Override
@@ -390,7 +390,7 @@ public class TaskDetailActivity extends WebViewActivity2 implements DownloadList
 			ShareDialogHelper.showShareDialog(this);
 			break;
 		case R.id.bottom_bar:
-			showLoadingDialog();
+			onBottomBarClicked();
 			break;
 		default:
 			super.onClick(v);
@@ -448,6 +448,6 @@ public class TaskDetailActivity extends WebViewActivity2 implements DownloadList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		showError();
+		initLoadStatus();
 	}
 }

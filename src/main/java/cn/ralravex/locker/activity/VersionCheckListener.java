@@ -3,7 +3,7 @@ package cn.ralravex.locker.activity;
 import cn.briletia.common.task.Task;
 import cn.briletia.common.task.TaskCallback;
 import cn.ralravex.locker.model.NewVersionModel;
-import cn.ralravex.locker.task.NewVersionTask;
+import cn.ralravex.locker.task.VersionCheckTask;
 
 /**
  * Stores the version check result on the activity. On failure, newVersion keeps its previous
@@ -12,10 +12,10 @@ import cn.ralravex.locker.task.NewVersionTask;
 class VersionCheckListener implements TaskCallback {
 
 	final GuideActivity activity;
-	final NewVersionTask loader;
+	final VersionCheckTask loader;
 
 	VersionCheckListener(GuideActivity guideActivity,
-			NewVersionTask versionTask) {
+			VersionCheckTask versionTask) {
 		this.activity = guideActivity;
 		this.loader = versionTask;
 	}

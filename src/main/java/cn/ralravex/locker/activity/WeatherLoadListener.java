@@ -1,7 +1,7 @@
 package cn.ralravex.locker.activity;
 
 /**
- * Keeps the loaded weather, saves it to the store and then refreshes the display. On failure
+ * Keeps the loaded weather, gives it its icon and saves it, and then refreshes the display. On failure
  * activity.weather keeps its previous value.
  */
 class WeatherLoadListener implements cn.briletia.common.task.TaskCallback {
@@ -16,7 +16,7 @@ class WeatherLoadListener implements cn.briletia.common.task.TaskCallback {
 	@Override
 	public void onSuccess(final cn.briletia.common.task.Task task, final Object result) {
         activity.weather = (cn.ralravex.locker.model.Weather)loader.getResult();
-        activity.weatherStore.saveWeather(activity.weather);
+        activity.weatherStore.applyWeatherIcon(activity.weather);
         activity.refreshWeather();
 	}
 	

@@ -103,7 +103,7 @@ public class WebViewActivity extends WebViewActivity2 implements View.OnClickLis
 	}
 
 	@Override
-	public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+	public boolean shouldOverrideUrl(WebView webView, String s) {
 		return false;
 	}
 

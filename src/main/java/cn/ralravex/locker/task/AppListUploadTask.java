@@ -7,9 +7,9 @@ import cn.briletia.common.net.Request;
 /**
  * No cache use; progress display is off and the task is marked non-cancelable.
  */
-public class AppPackageListTask extends CachedApiTask {
+public class AppListUploadTask extends CachedApiTask {
 
-	public AppPackageListTask(Context context, Request req) {
+	public AppListUploadTask(Context context, Request req) {
 		super(context, req);
 		setCancelable(false);
 		setShowProgress(false);

@@ -7,9 +7,9 @@ import cn.briletia.common.net.Request;
 /**
  * Shows progress; no cache read or write.
  */
-public class UploadPassphraseTask extends CachedApiTask {
+public class ChangePasswordTask extends CachedApiTask {
 	
-	public UploadPassphraseTask(Context context, Request req) {
+	public ChangePasswordTask(Context context, Request req) {
 		super(context, req);
         setShowProgress(true);
 	}

@@ -7,9 +7,9 @@ import cn.briletia.common.net.Request;
 /**
  * Base settings only: cancelable, with no cache read or write.
  */
-public class MessageTask extends CachedApiTask {
+public class ChangePhoneTask extends CachedApiTask {
 
-    public MessageTask(Context context, Request req) {
+    public ChangePhoneTask(Context context, Request req) {
         super(context, req);
     }
 }

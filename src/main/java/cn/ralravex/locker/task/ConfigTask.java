@@ -7,9 +7,9 @@ import cn.briletia.common.net.Request;
 /**
  * Always requests the server and falls back to cache entries up to three days old.
  */
-public class AppDataTask extends CachedApiTask {
+public class ConfigTask extends CachedApiTask {
 	
-    public AppDataTask(Context context, Request req) {
+    public ConfigTask(Context context, Request req) {
 		super(context, req);
 		setShowProgress(false);
         setCachePolicy(true, true);

@@ -7,8 +7,8 @@ import cn.briletia.common.net.Request;
 /**
  * No cache read or write; progress display is turned off.
  */
-public class IncomeCountTask extends CachedApiTask {
-	public IncomeCountTask(Context context, Request req) {
+public class ConfiguredTask extends CachedApiTask {
+	public ConfiguredTask(Context context, Request req) {
 		super(context, req);
 		setShowProgress(false);
 	}

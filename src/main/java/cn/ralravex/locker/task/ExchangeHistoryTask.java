@@ -4,9 +4,9 @@ import android.content.Context;
 
 import cn.briletia.common.net.Request;
 
-public class ExchangeRecordsTask extends CachedApiTask {
+public class ExchangeHistoryTask extends CachedApiTask {
 	
-    public ExchangeRecordsTask(Context context, Request req) {
+    public ExchangeHistoryTask(Context context, Request req) {
 		super(context, req);
         // Because useCache is false the second flag is ignored, so nothing is cached.
         setCachePolicy(false, true);

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import cn.briletia.common.net.Request;
 
-public class WithdrawTask extends CachedApiTask {
+public class ExchangeTask extends CachedApiTask {
 	
-	public WithdrawTask(Context context, Request req) {
+	public ExchangeTask(Context context, Request req) {
 		super(context, req);
 	}
 	

@@ -7,9 +7,9 @@ import cn.briletia.common.net.Request;
 /**
  * Marked non-cancelable; no cache read or write.
  */
-public class SendFeedbackTask extends CachedApiTask {
+public class FeedbackTask extends CachedApiTask {
 	
-	public SendFeedbackTask(Context context, Request req) {
+	public FeedbackTask(Context context, Request req) {
 		super(context, req);
         setCancelable(false);
 	}

@@ -7,9 +7,9 @@ import cn.briletia.common.net.Request;
 /**
  * Base settings only: cancelable, with no cache read or write.
  */
-public class UnlockIncomeListTask extends CachedApiTask {
+public class IncomeDetailTask extends CachedApiTask {
 	
-	public UnlockIncomeListTask(Context context, Request req) {
+	public IncomeDetailTask(Context context, Request req) {
 		super(context, req);
 	}
 

@@ -5,11 +5,12 @@ import android.content.Context;
 import cn.briletia.common.net.Request;
 
 /**
- * Base settings only: cancelable, with no cache read or write.
+ * Runs in the background without progress: cancelable, with no cache read or write.
  */
-public class SimpleApiTask extends CachedApiTask {
+public class InstalledAppsUploadTask extends CachedApiTask {
 	
-    public SimpleApiTask(Context context, Request req) {
+    public InstalledAppsUploadTask(Context context, Request req) {
         super(context, req);
+        setShowProgress(false);
     }
 }

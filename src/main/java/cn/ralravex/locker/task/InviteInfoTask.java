@@ -7,9 +7,9 @@ import cn.briletia.common.net.Request;
 /**
  * Shows progress; the cache fallback accepts entries up to three days old.
  */
-public class OptionalActivitiesTask extends CachedApiTask {
+public class InviteInfoTask extends CachedApiTask {
 
-	public OptionalActivitiesTask(Context context, Request req) {
+	public InviteInfoTask(Context context, Request req) {
 		super(context, req);
         setShowProgress(true);
         setCachePolicy(true, true);//如果服务器失败则使用缓存

@@ -7,9 +7,9 @@ import cn.briletia.common.net.Request;
 /**
  * Shows progress; the cache fallback accepts entries up to three days old.
  */
-public class RecommendedActivitiesTask extends CachedApiTask {
+public class LevelListTask extends CachedApiTask {
 	
-    public RecommendedActivitiesTask(Context context, Request req) {
+    public LevelListTask(Context context, Request req) {
         super(context, req);
         setShowProgress(true);
         setCachePolicy(true, true);//如果服务器失败则使用缓存

@@ -7,9 +7,9 @@ import cn.briletia.common.net.Request;
 /**
  * Shows progress; results are never read from or written to the cache.
  */
-public class SearchTask extends CachedApiTask {
+public class LoginTask extends CachedApiTask {
 
-    public SearchTask(Context context, Request req) {
+    public LoginTask(Context context, Request req) {
         super(context, req);
         setShowProgress(true);
     }

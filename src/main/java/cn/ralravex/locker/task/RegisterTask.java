@@ -7,9 +7,9 @@ import cn.briletia.common.net.Request;
 /**
  * No cache read or write; shows progress while running.
  */
-public class UploadLockTimeTask extends CachedApiTask {
+public class RegisterTask extends CachedApiTask {
 	
-	public UploadLockTimeTask(Context context, Request req) {
+	public RegisterTask(Context context, Request req) {
 		super(context, req);
         setShowProgress(true);
 	}

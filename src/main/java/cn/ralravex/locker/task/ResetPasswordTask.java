@@ -7,9 +7,9 @@ import cn.briletia.common.net.Request;
 /**
  * Marked non-cancelable; no cache read or write.
  */
-public class LockTimeReportTask extends CachedApiTask {
+public class ResetPasswordTask extends CachedApiTask {
 	
-	public LockTimeReportTask(Context context, Request req) {
+	public ResetPasswordTask(Context context, Request req) {
 		super(context, req);
         setCancelable(false);
 	}

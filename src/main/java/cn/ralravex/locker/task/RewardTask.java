@@ -5,13 +5,15 @@ import android.content.Context;
 import cn.briletia.common.net.Request;
 
 /**
- * Shows progress but suppresses error messages; no cache use.
+ * Shows progress but suppresses error messages; the answer is cached, and the cache serves when
+ * the request fails.
  */
-public class WechatReadCountTask extends CachedApiTask {
+public class RewardTask extends CachedApiTask {
 	
-	public WechatReadCountTask(Context context, Request req) {
+	public RewardTask(Context context, Request req) {
 		super(context, req);
         setShowProgress(true);
         setShowErrorMessage(false);
+        setCachePolicy(true, true);
 	}
 }

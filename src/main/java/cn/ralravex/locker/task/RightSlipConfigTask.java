@@ -7,9 +7,9 @@ import cn.briletia.common.net.Request;
 /**
  * Base settings only: cancelable, with no cache read or write.
  */
-public class DailyEventsTask extends CachedApiTask {
+public class RightSlipConfigTask extends CachedApiTask {
 	
-	public DailyEventsTask(Context context, Request req) {
+	public RightSlipConfigTask(Context context, Request req) {
 		super(context, req);
 	}
 

@@ -7,9 +7,9 @@ import cn.briletia.common.net.Request;
 /**
  * Bypasses the cache entirely and shows progress while running.
  */
-public class PassphraseBarTask extends CachedApiTask {
+public class SendVerifyCodeTask extends CachedApiTask {
 	
-	public PassphraseBarTask(Context context, Request req) {
+	public SendVerifyCodeTask(Context context, Request req) {
 		super(context, req);
         setShowProgress(true);
 	}

@@ -7,9 +7,9 @@ import cn.briletia.common.net.Request;
 /**
  * Base settings only: cancelable, with no cache read or write.
  */
-public class ActivationReportTask extends CachedApiTask {
+public class TaskSubmitTask extends CachedApiTask {
 
-	public ActivationReportTask(Context context, Request req) {
+	public TaskSubmitTask(Context context, Request req) {
 		super(context, req);
 	}
 }

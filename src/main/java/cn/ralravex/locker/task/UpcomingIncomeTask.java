@@ -7,8 +7,8 @@ import cn.briletia.common.net.Request;
 /**
  * No progress; always requests the server with a three-day cache fallback.
  */
-public class PassphraseListTask extends CachedApiTask {
-	public PassphraseListTask(Context context, Request req) {
+public class UpcomingIncomeTask extends CachedApiTask {
+	public UpcomingIncomeTask(Context context, Request req) {
 		super(context, req);
         setShowProgress(false);
         setCachePolicy(true, true);

@@ -7,9 +7,9 @@ import cn.briletia.common.net.Request;
 /**
  * Base settings only: cancelable, with no cache read or write.
  */
-public class MyIncomeTask extends CachedApiTask {
+public class UserLevelTask extends CachedApiTask {
 	
-	public MyIncomeTask(Context context, Request req) {
+	public UserLevelTask(Context context, Request req) {
 		super(context, req);
 	}
 }

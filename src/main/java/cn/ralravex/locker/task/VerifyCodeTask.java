@@ -7,9 +7,9 @@ import cn.briletia.common.net.Request;
 /**
  * No cache read or write; shows progress while running.
  */
-public class ReportAppVersionsTask extends CachedApiTask {
+public class VerifyCodeTask extends CachedApiTask {
 	
-	public ReportAppVersionsTask(Context context, Request req) {
+	public VerifyCodeTask(Context context, Request req) {
 		super(context, req);
         setShowProgress(true);
 	}

@@ -7,8 +7,8 @@ import cn.briletia.common.net.Request;
 /**
  * No progress and non-cancelable; never reads or writes the cache.
  */
-public class OperationLogTask extends CachedApiTask {
-	public OperationLogTask(Context context, Request req) {
+public class VersionCheckTask extends CachedApiTask {
+	public VersionCheckTask(Context context, Request req) {
 		super(context, req);
 		setShowProgress(false);
 		setCancelable(false);

@@ -7,9 +7,9 @@ import cn.briletia.common.net.Request;
 /**
  * Always requests the server with a three-day cache fallback; no progress display.
  */
-public class PhoneListTask extends CachedApiTask {
+public class WeatherTask extends CachedApiTask {
 	
-	public PhoneListTask(Context context, Request req) {
+	public WeatherTask(Context context, Request req) {
 		super(context, req);
         setShowProgress(false);
         setCachePolicy(true, true);

@@ -15,6 +15,13 @@ public class InputValidator extends StringUtils {
 		}
 	}
 
+	/**
+	 * An Alipay account is a mobile number or an e-mail address; this checks the number form.
+	 */
+	public static boolean isValidAccount(String account) {
+		return isPhoneNumber(account);
+	}
+
 	public static boolean isValidEmail(String email) {
 		// Requires only at least one character on each side of an '@'.
 		if (Pattern.matches("^(.)+@(.)+$", email)) {

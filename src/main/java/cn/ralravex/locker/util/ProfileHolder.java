@@ -3,8 +3,6 @@ package cn.ralravex.locker.util;
 import android.content.Context;
 import android.util.Log;
 
-import cn.briletia.common.json.JsonUtils;
-import cn.briletia.common.net.HttpResult;
 import cn.briletia.common.util.LogUtils;
 import cn.briletia.common.util.PreferenceStore;
 import cn.briletia.common.util.StringUtils;
@@ -57,31 +55,24 @@ public class ProfileHolder
   }
 
   /**
-   * Returns 1 once a new token has been stored and -1 otherwise. Only a parse exception leads to
-   * another attempt. A request failure, a null or non-positive status, or a response without a
-   * token returns -1 at once. A retryCount of 0 or less makes no request.
+   * Returns 1 once a new token has been stored and -1 otherwise. The stored phone and password
+   * hash are sent to the server; a request failure or a response without a token returns -1 at
+   * once. A retryCount of 0 or less makes no request.
    */
   public int fetchTokenWithRetry(int retryCount)
   {
     int state;
-    HttpResult localTaskInfo;
+    RespMsg taskInfos;
 
     while(retryCount > 0){
         retryCount--;
-        localTaskInfo = null;
+        taskInfos = null;
         try {
-            localTaskInfo = BaseHttpsManager.loadCached(ApiRequests.refreshToken(appContext).build());
+            taskInfos = (RespMsg) BaseHttpsManager.loadWithFlags(ApiRequests.refreshToken(appContext), false, false);
 
         } catch (Exception ex) {
             Log.d("ProfileHolder", "initialise failed. ", ex);
         }
-        if ((localTaskInfo == null) || (localTaskInfo.status <= 0)) {
-            state = -1;
-
-            return state;
-        }
-        try{
-            RespMsg taskInfos = (RespMsg) JsonUtils.fromJson(RespMsg.class, localTaskInfo.content);
             if ((taskInfos != null) && (!cn.briletia.common.util.StringUtils.isEmpty(taskInfos.token))) {
                 // getInstance returns this same instance once it exists.
                 ProfileHolder.getInstance(appContext).setToken(taskInfos.token);
@@ -91,9 +82,6 @@ public class ProfileHolder
             }
             state = -1;
             return state;
-        }catch (Exception e){
-            // parse failed, try again
-        }
     }
     state = -1;
 

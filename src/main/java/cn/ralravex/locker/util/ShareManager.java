@@ -51,9 +51,9 @@ public class ShareManager extends BaseShareManager
   @Override
   protected void runRequest(String taskId, int platformCode) {
       // Each share request starts a ShareTokenTask for the task ID and platform, and
-      // ShareResultCallback receives its result.
+      // TaskResultCallback receives its result.
       ConfiguredTask taskInfo = new ShareTokenTask(this, this.context, ApiRequests.submitTask(taskId, "-1", platformCode, -1), taskId);
-      taskInfo.setResultCallback(new ShareResultCallback(this, taskInfo, platformCode, taskId));
+      taskInfo.setCallback(new TaskResultCallback(this, taskInfo, platformCode, taskId));
       taskInfo.execute(new Void[0]);
   }
 }

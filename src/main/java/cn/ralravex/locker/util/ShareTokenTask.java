@@ -25,7 +25,7 @@ class ShareTokenTask extends ConfiguredTask {
             // base handler still runs afterwards.
             case 30003:
                 PrefUtils.saveBoolean(context, "key_first_share", false);
-                manager.store.record(token);
+                manager.store.markInactive(token);
                 break;
         }
 

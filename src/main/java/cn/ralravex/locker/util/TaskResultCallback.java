@@ -36,7 +36,7 @@ class TaskResultCallback implements TaskCallback {
             // Type 3 records the token and type 5 clears the first-share flag, which stops
             // ShareCallback repeating that request. Other types change nothing.
             case 3:
-                owner.store.record(token);
+                owner.store.markInactive(token);
                 break;
             case 5:
                 if (owner.context != null)

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.briletia.common.util.AppUtils;
+import cn.briletia.common.util.PackageUtils;
 import cn.ralravex.locker.R;
 import cn.ralravex.locker.activity.MainActivity;
 import cn.ralravex.locker.activity.SplashActivity;
@@ -36,9 +36,9 @@ public class GuideFinalFragment extends Fragment
             	Intent intent = new Intent();
                 intent.setClass(getActivity(), MainActivity.class);
                 startActivity(intent);
-                // The flag key is prefixed with the app identifier. The value stored here is
+                // The flag key is prefixed with the version name, as SplashActivity reads it. The value stored here is
                 // false.
-                PrefUtils.saveBoolean(getActivity(), AppUtils.getAppIdentifier(getActivity()) + SplashActivity.GUIDE_USED_KEY, false);
+                PrefUtils.saveBoolean(getActivity(), PackageUtils.getVersionName(getActivity()) + SplashActivity.GUIDE_USED_KEY, false);
             	// Finishing the host activity keeps the guide out of the back stack once the main
             	// screen opens.
             	getActivity().finish();

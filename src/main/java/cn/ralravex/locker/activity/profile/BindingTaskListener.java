@@ -2,13 +2,13 @@ package cn.ralravex.locker.activity.profile;
 
 import cn.briletia.common.task.Task;
 import cn.briletia.common.task.TaskCallback;
-import cn.ralravex.locker.task.ChangeBindingPhoneTask;
+import cn.ralravex.locker.task.ChangePhoneTask;
 
 class BindingTaskListener implements TaskCallback {
   final ChangeBindingPhoneActivity activity;
-  final ChangeBindingPhoneTask task;
+  final ChangePhoneTask task;
 
-  BindingTaskListener(ChangeBindingPhoneActivity activity, ChangeBindingPhoneTask task) {
+  BindingTaskListener(ChangeBindingPhoneActivity activity, ChangePhoneTask task) {
     this.activity = activity;
     this.task = task;
   }

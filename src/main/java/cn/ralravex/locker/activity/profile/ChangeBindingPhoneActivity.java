@@ -12,7 +12,7 @@ import cn.ralravex.locker.R;
 import cn.ralravex.locker.activity.BaseFrameActivity;
 import cn.ralravex.locker.api.ApiRequests;
 import cn.ralravex.locker.task.ChangePhoneTask;
-import cn.ralravex.locker.task.SendCodeTask;
+import cn.ralravex.locker.task.SendVerifyCodeTask;
 import cn.ralravex.locker.task.VerifyCodeTask;
 import cn.ralravex.locker.widget.CountDownTextView;
 
@@ -70,7 +70,7 @@ public class ChangeBindingPhoneActivity extends BaseFrameActivity {
         if (!validateInputs()) {
             return;
         }
-        SendCodeTask authTask = new SendCodeTask(this,
+        SendVerifyCodeTask authTask = new SendVerifyCodeTask(this,
                 ApiRequests.sendCode(newPhoneInput.getText().toString(), 2));
         authTask.setCallback(new BindingCountdownListener(this));
         // The countdown starts before the request is sent, so the button enters its countdown

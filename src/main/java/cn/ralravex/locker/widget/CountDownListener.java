@@ -1,0 +1,6 @@
+package cn.ralravex.locker.widget;
+
+public interface CountDownListener {
+
+	void onCountDownEnd();
+}

@@ -1,0 +1,9 @@
+package cn.ralravex.locker.widget;
+
+/**
+ * Told which item of the share dialog was picked; the host activity of a ShareDialog implements it.
+ */
+public interface OnTabBadgeListener {
+
+	void onShareItemSelected(int itemId);
+}
