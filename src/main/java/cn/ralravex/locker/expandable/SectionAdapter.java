@@ -1,5 +1,6 @@
 package cn.ralravex.locker.expandable;
 
+import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -20,11 +21,13 @@ public abstract class SectionAdapter extends BaseAdapter {
     private List items = new ArrayList();
 
     /**
-     * rebuildItems() runs here, so getGroupCount() and getChildCount() are called before any
-     * subclass constructor body has run.
+     * The position table is built when a list registers, after the subclass constructor has run,
+     * and again on notifyDataSetChanged().
      */
-    public SectionAdapter() {
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
         rebuildItems();
+        super.registerDataSetObserver(observer);
     }
 
     public abstract int getGroupCount();

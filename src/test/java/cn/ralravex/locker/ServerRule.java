@@ -1,0 +1,91 @@
+package cn.ralravex.locker;
+
+import android.content.Context;
+import android.os.Looper;
+
+import cn.briletia.common.util.MD5Utils;
+import cn.ralravex.locker.api.ApiRequests;
+import cn.ralravex.locker.api.BaseHttpsManager;
+import cn.ralravex.locker.display.NormalModeSettings;
+import cn.ralravex.locker.model.RespMsg;
+import cn.ralravex.locker.util.ProfileHolder;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import server.ApiServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the API stand-in on a free port for each test and points the app's HTTP traffic at it.
+ * The app's singletons outlive a Robolectric test, so they are dropped before each one; tasks run
+ * on the calling thread, and idle() delivers their results.
+ */
+public class ServerRule extends ExternalResource {
+
+    private static final String[] SINGLETONS = {
+            "cn.briletia.share.ShareService", "cn.briletia.common.util.PreferenceStore",
+            "cn.briletia.common.util.PreferenceHelper", "cn.briletia.common.util.CacheManager",
+            "cn.briletia.common.location.LocationTracker", "cn.ralravex.locker.util.ShareManager",
+            "cn.ralravex.locker.util.DeviceTokenManager", "cn.ralravex.locker.util.ProfileHolder",
+            "cn.ralravex.locker.util.TypefaceCache", "cn.ralravex.locker.database.LockerDbHelper",
+            "cn.ralravex.locker.display.ShortcutManager", "cn.ralravex.locker.display.MemorialDayManager",
+            "cn.ralravex.locker.display.WeatherIconManager", "cn.ralravex.locker.display.WallpaperManager",
+            "cn.ralravex.locker.display.TaskManager", "cn.ralravex.locker.display.DistrictManager",
+            "cn.ralravex.locker.display.NormalModeSettings", "cn.ralravex.locker.download.DownloadManager"};
+
+    public ApiServer server;
+
+    @Override
+    protected void before() throws Exception {
+        for (String name : SINGLETONS) {
+            Class<?> singleton = Class.forName(name);
+            for (Field field : singleton.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType().isAssignableFrom(singleton)) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        server = new ApiServer(0, "stubs/server/seed.properties");
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /**
+     * Registers the phone on the server through the app's requests and stores the token and
+     * credentials as registration does.
+     */
+    public String register(String phone, String password) throws Exception {
+        return register(phone, password, "");
+    }
+
+    public String register(String phone, String password, String invite) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        BaseHttpsManager.loadWithFlags(ApiRequests.sendCode(phone, 0), false, false);
+        BaseHttpsManager.loadWithFlags(ApiRequests.verifyCode(phone, server.lastCode(phone, 0), 0), false, false);
+        String hash = MD5Utils.md5(password);
+        RespMsg resp = (RespMsg) BaseHttpsManager.loadWithFlags(ApiRequests.addUser(phone, hash, invite), false, false);
+        ProfileHolder.getInstance(app).setToken(resp.token);
+        ProfileHolder.getInstance(app).updateCredentials(phone, hash);
+        NormalModeSettings.getInstance(app).setNormalMode(true);
+        return resp.token;
+    }
+
+    /** Runs what is due on the main thread. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
