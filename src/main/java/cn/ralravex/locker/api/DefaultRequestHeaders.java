@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
 
+import cn.briletia.common.net.HttpRequest;
 import cn.briletia.common.net.NetUtils;
 import cn.briletia.common.net.RequestConfig;
 import cn.briletia.common.net.RequestParams;
@@ -46,6 +47,17 @@ public class DefaultRequestHeaders extends RequestParams {
 	
 	public DefaultRequestHeaders(RequestConfig group) {
 		this(BaseHttpsManager.context, group);
+	}
+
+	/**
+	 * A token refreshed after this request was built is sent in place of the old one, signed
+	 * again, so a request retried after a refresh goes on with the new token.
+	 */
+	@Override
+	public HttpRequest getHttpRequest() {
+		addParam("token", ProfileHolder.getInstance(BaseHttpsManager.context).getToken());
+		ApiRequests.signRequest(this);
+		return super.getHttpRequest();
 	}
 
 }

@@ -17,7 +17,7 @@ class ChangePasswordListener implements TaskCallback {
     LoginToken loginToken = ProfileHolder.getInstance(activity).getLoginToken();
     loginToken.pwdMd5 = MD5Utils.md5("" + activity.newPasswordInput.getText());
     ProfileHolder.getInstance(activity).updateCredentials(loginToken.username, loginToken.pwdMd5);
-    LoginToken loginToken2 = new LoginToken(loginToken.username, "" + activity.newPasswordInput.getText());
+    LoginToken loginToken2 = new LoginToken(loginToken.username, loginToken.pwdMd5);
     ProfileHolder.getInstance(activity).saveLoginToken(loginToken2);
     activity.finish();
   }
