@@ -1,6 +1,7 @@
 package cn.ralravex.locker;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 
 import cn.briletia.common.util.MD5Utils;
@@ -8,6 +9,7 @@ import cn.ralravex.locker.api.ApiRequests;
 import cn.ralravex.locker.api.BaseHttpsManager;
 import cn.ralravex.locker.display.NormalModeSettings;
 import cn.ralravex.locker.model.RespMsg;
+import cn.ralravex.locker.model.SubmitTaskResp;
 import cn.ralravex.locker.util.ProfileHolder;
 
 import org.junit.rules.ExternalResource;
@@ -48,6 +50,9 @@ public class ServerRule extends ExternalResource {
             for (Field field : singleton.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType().isAssignableFrom(singleton)) {
                     field.setAccessible(true);
+                    if (field.get(null) instanceof SQLiteOpenHelper) {
+                        ((SQLiteOpenHelper) field.get(null)).close();
+                    }
                     field.set(null, null);
                 }
             }
@@ -82,6 +87,11 @@ public class ServerRule extends ExternalResource {
         ProfileHolder.getInstance(app).updateCredentials(phone, hash);
         NormalModeSettings.getInstance(app).setNormalMode(true);
         return resp.token;
+    }
+
+    /** Submits a finished task of the seed (or -1 for the right slide and the first share). */
+    public SubmitTaskResp earn(String taskId, int type, int livetime) throws Exception {
+        return (SubmitTaskResp) BaseHttpsManager.loadWithFlags(ApiRequests.submitTask(taskId, "" + livetime, type, -1), false, false);
     }
 
     /** Runs what is due on the main thread. */

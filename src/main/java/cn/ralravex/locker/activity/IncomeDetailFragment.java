@@ -178,6 +178,9 @@ public class IncomeDetailFragment extends Fragment implements PageLoadListener,
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		listView.setRefreshing();
+		// The pull-to-refresh library calls its listener only after a pull, so the first load is
+		// started here.
+		onRefresh(listView);
 	}
 
 }

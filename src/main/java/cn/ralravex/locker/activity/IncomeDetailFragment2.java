@@ -77,6 +77,7 @@ public class IncomeDetailFragment2 extends Fragment implements PageLoadListener,
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         pullListView.setRefreshing();
+        onRefresh(pullListView);
     }
 
     /**
