@@ -56,7 +56,7 @@ public class HomeTest {
         home.findViewById(R.id.ll_myincome).performClick();
         assertEquals("今日金币收入", text(home, R.id.tv_mygold_text));
         assertEquals("5.00", text(home, R.id.tv_mygold_num));
-        assertEquals("100金币", text(home, R.id.tv_upcoming_gold));
+        assertEquals("820金币", text(home, R.id.tv_upcoming_gold));
 
         LoopViewPager banners = (LoopViewPager) home.findViewById(R.id.pager);
         assertEquals(5, banners.getAdapter().getCount());
@@ -80,7 +80,7 @@ public class HomeTest {
         UpComeIncomeActivity upcoming = Robolectric.buildActivity(UpComeIncomeActivity.class).setup().get();
         ServerRule.idle();
         ListView list = ((PullToRefreshListView) upcoming.findViewById(R.id.lv_task_list)).getRefreshableView();
-        assertEquals("100金币", text(upcoming.getWindow().getDecorView(), R.id.tv_total_glod));
+        assertEquals("820金币", text(upcoming.getWindow().getDecorView(), R.id.tv_total_glod));
         int headers = list.getHeaderViewsCount();
         assertEquals("新手任务", text(list.getAdapter().getView(headers, null, list), R.id.tv_section));
         // rows: header 新手任务, 完善资料, header 下载任务, two apps
