@@ -3,6 +3,7 @@ package cn.ralravex.locker;
 import android.app.Application;
 
 import cn.briletia.common.net.HttpManager;
+import cn.ralravex.locker.util.ShareManager;
 
 /**
  * Sets up what every screen and service relies on before the first of them starts.
@@ -14,5 +15,8 @@ public class LockerApplication extends Application {
         super.onCreate();
         // Requests read their common parameters through this context.
         HttpManager.context = this;
+        // The app's share manager is the one every share goes through, so a share is reported
+        // to the server for its reward.
+        ShareManager.getInstance(this);
     }
 }

@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the API stand-in on a free port for each test and points the app's HTTP traffic at it.
- * The app's singletons outlive a Robolectric test, so they are dropped before each one; tasks run
+ * The app's singletons outlive a Robolectric test, so they are dropped after each one; tasks run
  * on the calling thread, and idle() delivers their results.
  */
 public class ServerRule extends ExternalResource {
@@ -45,18 +45,6 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
-        for (String name : SINGLETONS) {
-            Class<?> singleton = Class.forName(name);
-            for (Field field : singleton.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType().isAssignableFrom(singleton)) {
-                    field.setAccessible(true);
-                    if (field.get(null) instanceof SQLiteOpenHelper) {
-                        ((SQLiteOpenHelper) field.get(null)).close();
-                    }
-                    field.set(null, null);
-                }
-            }
-        }
         server = new ApiServer(0, "stubs/server/seed.properties");
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -67,6 +55,22 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        try {
+            for (String name : SINGLETONS) {
+                Class<?> singleton = Class.forName(name);
+                for (Field field : singleton.getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && field.getType().isAssignableFrom(singleton)) {
+                        field.setAccessible(true);
+                        if (field.get(null) instanceof SQLiteOpenHelper) {
+                            ((SQLiteOpenHelper) field.get(null)).close();
+                        }
+                        field.set(null, null);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
