@@ -185,9 +185,11 @@ public class HostService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The call state listener may be told the current state at once, and registers the screen
+        // receiver through context.
+        context = getApplicationContext();
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
-        context = getApplicationContext();
         taskDb = new TaskInfoDao(context);
         notificationBuilder = new NotificationCompat.Builder(this);
         showForegroundNotification();
