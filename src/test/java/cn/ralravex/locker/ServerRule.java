@@ -98,6 +98,21 @@ public class ServerRule extends ExternalResource {
         return (SubmitTaskResp) BaseHttpsManager.loadWithFlags(ApiRequests.submitTask(taskId, "" + livetime, type, -1), false, false);
     }
 
+    /**
+     * Waits for work on other threads (downloads, pictures) to make the condition true, running
+     * what they post to the main thread meanwhile; fails after ten seconds.
+     */
+    public static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("condition not met in 10 s");
+            }
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
     /** Runs what is due on the main thread. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

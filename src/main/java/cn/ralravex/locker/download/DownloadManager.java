@@ -13,7 +13,9 @@ import cn.briletia.common.util.SerializeUtils;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -30,6 +32,7 @@ public class DownloadManager {
 	private final Map<String, DownloadTask> tasks = new HashMap<String, DownloadTask>();
 	private final Map<String, DownloadListener2> listeners = new HashMap<String, DownloadListener2>();
 	private final ExecutorService executor = Executors.newFixedThreadPool(2);
+	private final Set<DownloadTask> running = new HashSet<DownloadTask>();
 
 	private DownloadManager(Context context) {
 		this.context = context.getApplicationContext();
@@ -81,7 +84,7 @@ public class DownloadManager {
 				HashUtil.digest(request.url) + (dot >= 0 ? name.substring(dot) : "")).getPath(), request.wifiOnly);
 		tasks.put(request.url, task);
 		update(task);
-		executor.execute(new DownloadTask2(context, task));
+		run(task);
 		return true;
 	}
 
@@ -106,7 +109,7 @@ public class DownloadManager {
 				task.setPendingState(2);
 			}
 			update(task);
-			executor.execute(new DownloadTask2(context, task));
+			run(task);
 		}
 		return task;
 	}
@@ -150,11 +153,38 @@ public class DownloadManager {
 		}
 	}
 
+	/**
+	 * Starts a worker for the task unless one is still running it; a running worker goes on by
+	 * itself once the task may continue.
+	 */
+	private synchronized void run(final DownloadTask task) {
+		if (running.add(task)) {
+			executor.execute(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						new DownloadTask2(context, task).run();
+					} finally {
+						finished(task);
+					}
+				}
+			});
+		}
+	}
+
+	private synchronized void finished(DownloadTask task) {
+		running.remove(task);
+		// A resume that came while the worker was stopping for a pause starts it again.
+		if (task.getState() == 3 && task.getPendingState() == 2 && !task.isDeleted()) {
+			run(task);
+		}
+	}
+
 	private synchronized void resumeWaiting() {
 		for (DownloadTask task : tasks.values()) {
 			if (task.getState() == 1 && (task.isWifiOnly() ? NetUtil.isWifi(context) : NetUtil.isConnected(context))) {
 				task.setPendingState(1);
-				executor.execute(new DownloadTask2(context, task));
+				run(task);
 			}
 		}
 	}
