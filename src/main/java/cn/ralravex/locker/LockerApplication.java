@@ -2,7 +2,9 @@ package cn.ralravex.locker;
 
 import android.app.Application;
 
+import cn.briletia.common.location.LocationTracker;
 import cn.briletia.common.net.HttpManager;
+import cn.ralravex.locker.location.AmapLocationProvider;
 import cn.ralravex.locker.util.ShareManager;
 
 /**
@@ -18,5 +20,7 @@ public class LockerApplication extends Application {
         // The app's share manager is the one every share goes through, so a share is reported
         // to the server for its reward.
         ShareManager.getInstance(this);
+        // The lock screen's weather asks the tracker for the district of the last fix.
+        LocationTracker.getInstance(this).addProvider(new AmapLocationProvider(this, true));
     }
 }
