@@ -99,8 +99,8 @@ public class ServerRule extends ExternalResource {
     }
 
     /**
-     * Waits for work on other threads (downloads, pictures) to make the condition true, running
-     * what they post to the main thread meanwhile; fails after ten seconds.
+     * Waits for work on other threads (downloads, lists) to make the condition true, letting the
+     * main thread's clock run meanwhile; fails after ten seconds.
      */
     public static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
@@ -109,7 +109,7 @@ public class ServerRule extends ExternalResource {
                 throw new AssertionError("condition not met in 10 s");
             }
             Thread.sleep(20);
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
     }
 

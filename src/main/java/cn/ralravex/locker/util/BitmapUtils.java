@@ -178,8 +178,8 @@ public class BitmapUtils extends BaseBitmapUtils
   }
 
   /**
-   * Only BitmapDrawable is accepted; any other Drawable type throws ClassCastException. PNG is
-   * lossless, so the quality value of 100 has no effect.
+   * A BitmapDrawable gives its bitmap; any other Drawable, such as an adaptive launcher icon, is
+   * drawn into a bitmap of its own size. PNG is lossless, so the quality value of 100 has no effect.
    */
   public static byte[] drawableToBytes(Drawable aDrawable)
   {
@@ -191,7 +191,16 @@ public class BitmapUtils extends BaseBitmapUtils
       return arrayOfByte;
     }
 
-    Bitmap localBitmap = ((BitmapDrawable)aDrawable).getBitmap();
+    Bitmap localBitmap;
+    if (aDrawable instanceof BitmapDrawable) {
+      localBitmap = ((BitmapDrawable)aDrawable).getBitmap();
+    } else {
+      localBitmap = Bitmap.createBitmap(Math.max(1, aDrawable.getIntrinsicWidth()),
+          Math.max(1, aDrawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+      Canvas canvas = new Canvas(localBitmap);
+      aDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+      aDrawable.draw(canvas);
+    }
     ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream(1024);
     localBitmap.compress(Bitmap.CompressFormat.PNG, 100, localByteArrayOutputStream);
     arrayOfByte = localByteArrayOutputStream.toByteArray();

@@ -46,7 +46,7 @@ public class LockScreenTest {
         ServerRule.idle();
     }
 
-    private static ScreenLockActivity lockScreen() {
+    static ScreenLockActivity lockScreen() {
         ScreenLockActivity lock = Robolectric.buildActivity(ScreenLockActivity.class).setup().get();
         ServerRule.idle();
         return lock;
@@ -57,16 +57,19 @@ public class LockScreenTest {
         locker.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
-    /** Presses the ring and drags it to x on the same line, as a finger does, then lets go. */
-    private static void slide(ScreenLocker locker, float toX) {
+    /**
+     * Presses the ring, drags it by (dx, dy), lets a frame be drawn there, as the screen does while
+     * a finger moves, and lets go.
+     */
+    static void drag(ScreenLocker locker, float dx, float dy) {
         float x = locker.getWidth() / 2f;
         float y = locker.getHeight() - 1;
         while (!locker.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))) {
             y -= 2;
         }
-        touch(locker, MotionEvent.ACTION_MOVE, toX, y);
+        touch(locker, MotionEvent.ACTION_MOVE, x + dx, y + dy);
         locker.draw(new Canvas(Bitmap.createBitmap(locker.getWidth(), locker.getHeight(), Bitmap.Config.ARGB_8888)));
-        touch(locker, MotionEvent.ACTION_UP, toX, y);
+        touch(locker, MotionEvent.ACTION_UP, x + dx, y + dy);
         ServerRule.idle();
     }
 
@@ -104,7 +107,7 @@ public class LockScreenTest {
         ScreenLockActivity lock = lockScreen();
         ScreenLocker locker = (ScreenLocker) lock.findViewById(R.id.locker);
         assertNotNull(lock.task);
-        slide(locker, locker.getWidth() - 1);
+        drag(locker, locker.getWidth() / 2f - 1, 0);
         assertTrue(lock.isFinishing());
         assertEquals("2", balance().current_silver);
     }
@@ -116,7 +119,7 @@ public class LockScreenTest {
         // the first pick is the first app to download
         assertEquals("101", lock.task.task_id);
         ScreenLocker locker = (ScreenLocker) lock.findViewById(R.id.locker);
-        slide(locker, 1);
+        drag(locker, 1 - locker.getWidth() / 2f, 0);
         Intent detail = shadowOf(lock).getNextStartedActivity();
         assertEquals(TaskDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("http://api.example/index.php/download/taskDetail?task_id=101", detail.getStringExtra("extra_url"));
