@@ -7,10 +7,15 @@ import cn.briletia.common.net.HttpManager;
 import cn.ralravex.locker.location.AmapLocationProvider;
 import cn.ralravex.locker.util.ShareManager;
 
+import com.xiaomi.mipush.sdk.MiPushClient;
+
 /**
  * Sets up what every screen and service relies on before the first of them starts.
  */
 public class LockerApplication extends Application {
+
+    private static final String MIPUSH_APP_ID = "YOUR_MIPUSH_APP_ID";
+    private static final String MIPUSH_APP_KEY = "YOUR_MIPUSH_APP_KEY";
 
     @Override
     public void onCreate() {
@@ -22,5 +27,7 @@ public class LockerApplication extends Application {
         ShareManager.getInstance(this);
         // The lock screen's weather asks the tracker for the district of the last fix.
         LocationTracker.getInstance(this).addProvider(new AmapLocationProvider(this, true));
+        // The registration id comes back to MiPushMessageReceiver, which keeps it for requests.
+        MiPushClient.registerPush(this, MIPUSH_APP_ID, MIPUSH_APP_KEY);
     }
 }

@@ -110,6 +110,8 @@ public class LockScreenTest {
         drag(locker, locker.getWidth() / 2f - 1, 0);
         assertTrue(lock.isFinishing());
         assertEquals("2", balance().current_silver);
+        android.app.NotificationManager notifications = (android.app.NotificationManager) app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals("恭喜您获得2银币", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText().toString());
     }
 
     @Test
