@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -73,5 +75,14 @@ public class StartTest {
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals(4, tabs.getChildCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.fl_invite_tips).getVisibility());
+    }
+
+    @Test
+    public void theLandingScreenAskedForAnUpdatePromptsForTheNewerVersion() {
+        rule.server.setLatestVersion(2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class).putExtra("extra_update", true);
+        Robolectric.buildActivity(GuideActivity.class, intent).setup();
+        ServerRule.idle();
+        assertEquals("修复已知问题", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

@@ -11,6 +11,7 @@ import cn.ralravex.locker.ServerRule;
 import cn.ralravex.locker.activity.GuideActivity;
 import cn.ralravex.locker.activity.MainActivity;
 import cn.ralravex.locker.activity.MyLevelActivity;
+import cn.ralravex.locker.activity.ScreenLockActivity;
 import cn.ralravex.locker.service.HostService;
 import cn.ralravex.locker.util.ProfileHolder;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -85,6 +87,13 @@ public class AccountTest {
         assertEquals(HostService.class.getName(), shadowOf(next).getNextStartedService().getComponent().getClassName());
         assertFalse(profile().getToken().isEmpty());
         assertEquals("13800000011", profile().getLoginToken().username);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.tv_to_locker) != null) {
+                dialog.findViewById(R.id.tv_to_locker).performClick();
+            }
+        }
+        assertEquals(ScreenLockActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
