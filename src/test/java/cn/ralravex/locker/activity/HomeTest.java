@@ -3,10 +3,8 @@ package cn.ralravex.locker.activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.ralravex.locker.R;
 import cn.ralravex.locker.ServerRule;
@@ -29,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import static cn.ralravex.locker.ServerRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,10 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeTest {
     @Rule
     public ServerRule rule = new ServerRule();
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void homeTabShowsTheBalanceAndTheConfigBanners() throws Exception {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.ralravex.locker.R;
 import cn.ralravex.locker.ServerRule;
@@ -29,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static cn.ralravex.locker.ServerRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,10 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class InviteTest {
     @Rule
     public ServerRule rule = new ServerRule();
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();

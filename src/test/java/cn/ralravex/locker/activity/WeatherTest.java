@@ -17,7 +17,6 @@ import cn.ralravex.locker.display.WeatherIconManager;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -28,6 +27,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import static cn.ralravex.locker.ServerRule.texts;
+import static cn.ralravex.locker.activity.LockScreenTest.lockScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,25 +40,6 @@ public class WeatherTest {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    private static ScreenLockActivity lockScreen() {
-        ScreenLockActivity lock = Robolectric.buildActivity(ScreenLockActivity.class).setup().get();
-        ServerRule.idle();
-        return lock;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + " ";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
     }
 
     /** The platform geocoder, answering that every fix lies in Haidian district. */
