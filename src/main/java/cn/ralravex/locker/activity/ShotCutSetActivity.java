@@ -11,7 +11,6 @@ import cn.ralravex.locker.database.ShortcutHandler;
 import cn.ralravex.locker.model.ShotCutAppInfo;
 import cn.ralravex.locker.util.AnalyticsUtils;
 
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -76,30 +75,6 @@ public class ShotCutSetActivity extends BaseFrameActivity
         return null;
     }
 
-    /**
-     * 支持个数在 1,2,3 之间,且只有这三个状态
-     */
-    private int[] slotsForCount(int count)
-    {
-        // Arrays are ascending because refreshSlots looks them up with binarySearch. Any count
-        // outside 1 to 3 gives an empty array, which hides every icon.
-        int[] result = new int[0];
-        switch (count)
-        {
-        case 1:
-            // One icon sits in the middle slot; two use the outer slots.
-            result = new int[] { 1 };
-            break;
-        case 2:
-            result = new int[] { 0, 2 };
-            break;
-        case 3:
-            result = new int[] { 0, 1, 2 };
-            break;
-        }
-        return result;
-    }
-
     @Override
     public void onClick(View v)
     {
@@ -151,9 +126,6 @@ public class ShotCutSetActivity extends BaseFrameActivity
     private void refreshSlots()
     {
         installedApps = shotCutStore.getAllInfos();
-        int count = installedApps.size();
-        // Labels must be filled before the icon loop, because that loop removes entries from
-        // installedApps, which findAppBySlot reads.
         for (int i = 0; i < labels.length; i++)
         {
             ShotCutAppInfo app = findAppBySlot(i);
@@ -166,15 +138,12 @@ public class ShotCutSetActivity extends BaseFrameActivity
                 labels[i].setText("无");
             }
         }
-        int[] validSlots = slotsForCount(count);
         for (int i = 0; i < icons.length; i++)
         {
-            boolean contains = Arrays.binarySearch(validSlots, i) >= 0;
-            if (contains)
+            // Each icon goes with its slot, as the label does.
+            ShotCutAppInfo app = findAppBySlot(i);
+            if (app != null)
             {
-                // Icons take apps in list order, not by slot id. Each visible slot consumes one
-                // entry, e.g. with two apps the first goes to slot 0 and the second to slot 2.
-                ShotCutAppInfo app = (ShotCutAppInfo) installedApps.remove(0);
                 icons[i].setVisibility(View.VISIBLE);
                 icons[i].setImageDrawable(app.getmNormalDrawable());
             }

@@ -199,8 +199,8 @@ public class TaskManager {
 
         // Each task owns a weight span proportional to its power
         double sum = 0;
-        // For example, powers 3 and 5 give spans [0,3] and [3,8] with a sum of 8. Spans are
-        // inclusive, so a pick on a shared bound goes to the earlier task.
+        // For example, powers 3 and 5 give spans [0,3) and [3,8) with a sum of 8. Spans are
+        // half-open, so each task's chance is its power over the sum.
         for (int i = 0; i < size; i++) {
             TaskInfo taskInfo = (TaskInfo) tasks.get(i);
             double nextSum = sum + taskInfo.getPower();
@@ -235,7 +235,7 @@ public class TaskManager {
             double right = spanTuple[1];
             // key < size keeps the extra span, and any keys left from earlier calls with longer
             // lists, from indexing past the list.
-            if (pick >= left && pick <= right && key < size) {
+            if (pick >= left && pick < right && key < size) {
                 TaskInfo result = (TaskInfo) tasks.get(key);
                 shownTasks.add(result);
                 return result;

@@ -185,8 +185,8 @@ public class HostService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // The call state listener may be told the current state at once, and registers the screen
-        // receiver through context.
+        // The call state listener is told the current state at once, and registers the screen
+        // receiver through context when it is idle.
         context = getApplicationContext();
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -194,7 +194,6 @@ public class HostService extends Service {
         notificationBuilder = new NotificationCompat.Builder(this);
         showForegroundNotification();
         Log.d("Rock", "HostService onCreate");
-        registerScreenReceiver();
     }
 
     @Override

@@ -143,5 +143,14 @@ public class DaysAndShortcutsTest {
         Intent started = shadowOf(lock).getNextStartedActivity();
         assertEquals("com.example.news", started.getComponent().getPackageName());
         assertFalse(started.getComponent().getClassName().startsWith("cn.ralravex"));
+
+        // cleared, the first slot shows no icon beside its label while the second keeps its own
+        slots.findViewById(R.id.ll_shotcut_one).performClick();
+        picker = Robolectric.buildActivity(ShotCutActivity.class, shadowOf(slots).getNextStartedActivity()).setup().get();
+        ((ListView) picker.findViewById(R.id.lv)).performItemClick(null, 0, 0);
+        slots.onResume();
+        assertEquals("无", ((TextView) slots.findViewById(R.id.tv_shotcut_one)).getText().toString());
+        assertEquals(View.INVISIBLE, slots.findViewById(R.id.iv_shotcut_one).getVisibility());
+        assertEquals(View.VISIBLE, slots.findViewById(R.id.iv_shotcut_two).getVisibility());
     }
 }

@@ -23,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Set;
+import java.util.TreeSet;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -88,6 +91,8 @@ public class LockScreenTest {
         app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         ServerRule.idle();
         assertEquals(ScreenLockActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        // started once
+        assertNull(shadowOf(app()).getNextStartedActivity());
 
         TelephonyManager phone = (TelephonyManager) app().getSystemService(android.content.Context.TELEPHONY_SERVICE);
         shadowOf(app()).clearNextStartedActivities();
@@ -125,9 +130,12 @@ public class LockScreenTest {
         Intent detail = shadowOf(lock).getNextStartedActivity();
         assertEquals(TaskDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("http://api.example/index.php/download/taskDetail?task_id=101", detail.getStringExtra("extra_url"));
-        for (int i = 0; i < 10; i++) {
-            assertNotEquals("101", lockScreen().task.task_id);
+        // the others are picked by their power, the last one too
+        Set<String> shown = new TreeSet<>();
+        for (int i = 0; i < 45; i++) {
+            shown.add(lockScreen().task.task_id);
         }
+        assertEquals("[103, 104, 105]", shown.toString());
     }
 
     @Test
