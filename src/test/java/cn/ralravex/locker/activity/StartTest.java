@@ -4,9 +4,12 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import cn.briletia.common.util.DeviceUtils;
 import cn.ralravex.locker.R;
 import cn.ralravex.locker.ServerRule;
 import cn.ralravex.locker.activity.guide.GuideContainerActivity;
+import cn.ralravex.locker.service.HostService;
+import cn.ralravex.locker.widget.ScreenLocker;
 import cn.ralravex.locker.widget.GradualPageindicator;
 import cn.ralravex.locker.widget.loopviewpager.LoopViewPager;
 
@@ -22,6 +25,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +81,30 @@ public class StartTest {
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals(4, tabs.getChildCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.fl_invite_tips).getVisibility());
+    }
+
+    @Test
+    public void inLiteModeADeviceWithoutAnAccountKeepsItsSettingsAndLockScreen() {
+        rule.server.setSeed("config.hide_fasttask", "1");
+        MainActivity main = ServerRule.open(MainActivity.class, launch());
+        ServerRule.idle();
+        assertFalse(main.isFinishing());
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.pager)).getAdapter().getCount());
+        assertTrue(main.getFragment(0) instanceof SettingFragment);
+        assertEquals(View.GONE, main.findViewById(R.id.indicator).getVisibility());
+        assertEquals(HostService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
+
+        Robolectric.buildService(HostService.class).create();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ServerRule.idle();
+        ScreenLockActivity lock = ServerRule.open(ScreenLockActivity.class, shadowOf(main).getNextStartedActivity());
+        ServerRule.idle();
+        ScreenLocker locker = (ScreenLocker) lock.findViewById(R.id.locker);
+        LockScreenTest.drag(locker, locker.getWidth() / 2f - 1, 0);
+        assertTrue(lock.isFinishing());
+        // no coins are reported, so nothing asks for a login
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(1, rule.server.installedApps(DeviceUtils.getImei(main)).size());
     }
 
     @Test
