@@ -11,9 +11,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.briletia.common.util.MD5Utils;
+import cn.ralravex.locker.activity.SplashActivity;
 import cn.ralravex.locker.api.ApiRequests;
 import cn.ralravex.locker.api.BaseHttpsManager;
-import cn.ralravex.locker.display.NormalModeSettings;
 import cn.ralravex.locker.model.RespMsg;
 import cn.ralravex.locker.model.SubmitTaskResp;
 import cn.ralravex.locker.util.ProfileHolder;
@@ -21,10 +21,12 @@ import cn.ralravex.locker.util.ProfileHolder;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.concurrent.TimeUnit;
 
 import server.ApiServer;
 
@@ -83,7 +85,7 @@ public class ServerRule extends ExternalResource {
 
     /**
      * Registers the phone on the server through the app's requests and stores the token and
-     * credentials as registration does.
+     * credentials as registration does; then the app starts.
      */
     public String register(String phone, String password) throws Exception {
         return register(phone, password, "");
@@ -97,7 +99,10 @@ public class ServerRule extends ExternalResource {
         RespMsg resp = (RespMsg) BaseHttpsManager.loadWithFlags(ApiRequests.addUser(phone, hash, invite), false, false);
         ProfileHolder.getInstance(app).setToken(resp.token);
         ProfileHolder.getInstance(app).updateCredentials(phone, hash);
-        NormalModeSettings.getInstance(app).setNormalMode(true);
+        // the splash takes the mode from the server's config, and the screen it opens is dropped
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        shadowOf(splash).getNextStartedActivity();
         return resp.token;
     }
 
