@@ -129,26 +129,16 @@ public class ShotCutSetActivity extends BaseFrameActivity
         for (int i = 0; i < labels.length; i++)
         {
             ShotCutAppInfo app = findAppBySlot(i);
+            // Each icon goes with its slot, as the label does.
             if (app != null)
             {
                 labels[i].setText(app.getmAppName());
-            }
-            else
-            {
-                labels[i].setText("无");
-            }
-        }
-        for (int i = 0; i < icons.length; i++)
-        {
-            // Each icon goes with its slot, as the label does.
-            ShotCutAppInfo app = findAppBySlot(i);
-            if (app != null)
-            {
                 icons[i].setVisibility(View.VISIBLE);
                 icons[i].setImageDrawable(app.getmNormalDrawable());
             }
             else
             {
+                labels[i].setText("无");
                 icons[i].setVisibility(View.INVISIBLE);
             }
         }
