@@ -28,13 +28,14 @@ class BannerPagerAdapter extends PagerAdapter implements LoopPagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // Out-of-range positions fall back to page 0.
-        if (position < 0 || position > getCount()) {
+        if (position < 0 || position >= getCount()) {
             position = 0;
         }
-        // A new view is inflated for each call; only cached items reuse views.
+        // A new view is inflated for each call; only cached items reuse views. The one page of an
+        // empty list gets a null model, as a cached item past the list does.
         View view = View.inflate(fragment.getActivity(), R.layout.simple_asyncimageview, null);
         AsyncImageView image = (AsyncImageView) view.findViewById(R.id.image);
-        BannersInfo.BannerModel banner = banners.get(position);
+        BannersInfo.BannerModel banner = position < banners.size() ? banners.get(position) : null;
         if (banner != null) {
             image.setImageUrl(banners.get(position).img);
         }

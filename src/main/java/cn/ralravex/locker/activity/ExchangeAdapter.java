@@ -86,7 +86,7 @@ class ExchangeAdapter extends SectionAdapter {
 	}
 
 	public ExchangeModel getExchangeModel(int childPosition, int groupPosition) {
-		if (groupPosition > host.exchangeKeys.size())
+		if (groupPosition >= host.exchangeKeys.size())
 			return null;
 		String key = (String) host.exchangeKeys.get(groupPosition);
 		// An empty key counts as having no items.

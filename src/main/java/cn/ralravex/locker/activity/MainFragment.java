@@ -82,7 +82,8 @@ public class MainFragment extends BaseFragment implements PullToRefreshBase.OnRe
     private IndicatorListener indicatorListener;
 
     /**
-     * Posted on handler every 5000 ms; it reposts itself while there is more than one banner.
+     * Posted on handler every 5000 ms; it reposts itself while there is more than one banner, until
+     * the fragment is destroyed.
      */
     Runnable autoScrollTask = new BannerAutoScrollTask2(this);
 
@@ -328,6 +329,7 @@ public class MainFragment extends BaseFragment implements PullToRefreshBase.OnRe
         if (incomeInfo != null) {
             goldTitle.setText("我的金币余额");
             silverTitle.setText("我的银币余额");
+            showingGold = true;
             goldNum.setText(formatGold(incomeInfo.current_gold));
             silverNum.setText(formatSilver(incomeInfo.current_silver));
 
@@ -590,5 +592,11 @@ public class MainFragment extends BaseFragment implements PullToRefreshBase.OnRe
         super.onResume();
         // Reloads on every resume, redrawing from the new task first.
         loadIncome(true);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(autoScrollTask);
     }
 }

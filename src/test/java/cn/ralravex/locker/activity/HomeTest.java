@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -29,6 +30,7 @@ import java.util.List;
 
 import static cn.ralravex.locker.ServerRule.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +45,8 @@ public class HomeTest {
         rule.register("13800000021", "abc123");
         rule.earn("103", 4, -1);
         rule.earn("-1", 9, -1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         ServerRule.idle();
         View home = main.getFragment(0).getView();
         assertEquals("5.00", text(home, R.id.tv_mygold_num));
@@ -67,6 +70,12 @@ public class HomeTest {
         assertTrue(opened.toString(), opened.contains(".activity.WebViewActivity"));
         assertTrue(opened.toString(), opened.contains("qm-loker://task_detail?id=101"));
         assertTrue(opened.toString(), opened.contains("http://invite.example/lock.php"));
+
+        // the carousel stops turning once the tab is gone
+        MainFragment tab = (MainFragment) main.getFragment(0);
+        assertTrue(tab.handler.hasCallbacks(tab.autoScrollTask));
+        controller.pause().stop().destroy();
+        assertFalse(tab.handler.hasCallbacks(tab.autoScrollTask));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import cn.briletia.common.task.Task;
 import cn.briletia.common.task.TaskCallback;
+import cn.briletia.common.util.StringUtils;
 import cn.ralravex.locker.model.RespMsg;
 import cn.ralravex.locker.service.HostService;
 import cn.ralravex.locker.task.LoginTask;
@@ -21,8 +22,11 @@ class LoginSuccessListener implements TaskCallback {
   public void onSuccess(Task task, Object result) {
     activity.loginResponse = (RespMsg) this.task.getResult();
     activity.initViews();
-    final Intent hostIntent = new Intent(activity, HostService.class);
-    activity.startService(hostIntent);
+    // Without a token initViews has stopped the service and gone back to the guide.
+    if (activity.loginResponse != null && !StringUtils.isEmpty(activity.loginResponse.token)) {
+      final Intent hostIntent = new Intent(activity, HostService.class);
+      activity.startService(hostIntent);
+    }
     activity.finish();
   }
 

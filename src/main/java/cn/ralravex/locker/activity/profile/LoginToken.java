@@ -48,7 +48,6 @@ public class LoginToken implements Serializable {
   public void clearToken(int tokenType) {
     switch (tokenType) {
       case TOKEN_PWD:
-        username = null;
         pwdMd5 = null;
         break;
       case TOKEN_ALL:
