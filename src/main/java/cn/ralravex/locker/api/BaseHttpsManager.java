@@ -53,17 +53,25 @@ public class BaseHttpsManager extends HttpManager{
 			Log.v("BaseHttpsManager", "load from cache : " + serverUrl);
 			result = cachedResult;
 		} else {
-			// Exceptions from here or parseResponse propagate, so the stale fallback below only
-			// covers responses that parsed to null.
-			resp = execute(request.getHttpRequest());
+			// No answer or a server error falls back to the stale cache below; an API error
+			// propagates.
 			try {
-				// The header holds seconds; a missing or unparsable value leaves the offset
-				// unchanged.
-				String heartTime = (String) resp.headers.get("Server-Time");
-				setServerTime(Long.parseLong(heartTime) * 1000);
-			} catch (Exception e) {
+				resp = execute(request.getHttpRequest());
+				try {
+					// The header holds seconds; a missing or unparsable value leaves the offset
+					// unchanged.
+					String heartTime = (String) resp.headers.get("Server-Time");
+					setServerTime(Long.parseLong(heartTime) * 1000);
+				} catch (Exception e) {
+				}
+				result = parseResponse(resp, responseClass);
+			} catch (APIException e) {
+				throw e;
+			} catch (CustomException e) {
+				if (cachedResult == null) {
+					throw e;
+				}
 			}
-			result = parseResponse(resp, responseClass);
 			if (responseClass == null) {
 				return null;
 			}

@@ -24,6 +24,7 @@ public abstract class DbHandler {
 			SQLiteStatement statement = database.compileStatement("delete from "
 					+ getTableName());
 			statement.execute();
+			statement.close();
 		} catch (Exception e) {
 			Log.v("DBHandler", "deleteAll failed:", e);
 		}

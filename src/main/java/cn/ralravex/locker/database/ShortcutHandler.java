@@ -180,9 +180,10 @@ public class ShortcutHandler extends DbHandler {
 				.getColumnIndex(key_drawable));
 		Drawable normalDraw = BitmapUtils.bytesToDrawable(byteNormal);
 		// The selected icon is decoded separately from the same bytes and shown at alpha 125 of
-		// 255, about half opacity.
+		// 255, about half opacity. A row stored without an icon has neither.
 		Drawable seleDraw = BitmapUtils.bytesToDrawable(byteNormal);
-		seleDraw.setAlpha(125);
+		if (seleDraw != null)
+			seleDraw.setAlpha(125);
 		info.setmId(id);
 		info.setmPackName(packname);
 		info.setmAppType(apptyle);

@@ -12,12 +12,11 @@ class DayDateComparator implements Comparator {
     }
 
     /**
-     * Orders by date, earliest first. Equal dates give -1 because only after() is tested, and a
-     * null on either side gives 0.
+     * Orders by date, earliest first. Equal dates give 0, and a null on either side gives 0.
      */
     public int compareDates(Day left, Day right) {
         if (left != null && right != null)
-            return left.getmDate().after(right.getmDate()) ? 1 : -1;
+            return left.getmDate().compareTo(right.getmDate());
 
         return 0;
     }

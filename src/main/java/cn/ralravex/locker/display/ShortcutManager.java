@@ -68,7 +68,7 @@ public class ShortcutManager {
             if (iterator.hasNext()) {
                 ResolveInfo resolveInfo = (ResolveInfo) iterator.next();
                 String pkgName = resolveInfo.activityInfo.packageName;
-                String appName = (String) resolveInfo.loadLabel(packageManager);
+                String appName = resolveInfo.loadLabel(packageManager).toString();
                 Drawable iconDrawable = resolveInfo.loadIcon(packageManager);
                 appInfo = new ShotCutAppInfo();
                 appInfo.setmNormalDrawable(iconDrawable);
@@ -243,7 +243,7 @@ public class ShortcutManager {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            String appName = (String) resolveInfo.loadLabel(packageManager);
+            String appName = resolveInfo.loadLabel(packageManager).toString();
             Drawable iconDrawable = resolveInfo.loadIcon(packageManager);
             ShotCutAppInfo appInfo = new ShotCutAppInfo();
             appInfo.setmNormalDrawable(iconDrawable);

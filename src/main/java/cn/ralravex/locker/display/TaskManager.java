@@ -57,7 +57,8 @@ public class TaskManager {
                 }
             }
         }
-
+        // Later requests and preferences go through the screen that asked last, not the first one.
+        instance.activity = activity;
         return instance;
     }
 

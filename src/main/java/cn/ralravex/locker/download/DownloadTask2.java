@@ -158,12 +158,14 @@ public class DownloadTask2 implements Runnable {
 			if (rangeStart <= 0) {
 					task.setTotalSize(conn.getContentLength());
 			}
-			// 已经下载的文件大小和分段起始点信息一致，进行继续下载
+			// 已经下载的文件大小和分段起始点信息一致，且服务器按分段应答，进行继续下载
 			if (rangeStart > 0 && task.getDownloadedSize() > 0
-					&& task.getDownloadedSize() == dataFile.length()) {
+					&& task.getDownloadedSize() == dataFile.length()
+					&& conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
 				accessFile.seek(task.getDownloadedSize());
 			} else {
 				task.setDownloadedSize(0);
+				accessFile.setLength(0);
 			}
 			// 计算步长
 			long step = calcStepSize(task.getTotalSize());
@@ -201,17 +203,21 @@ public class DownloadTask2 implements Runnable {
 			in.close();
 			conn.disconnect();
 			if (finished) {
-				hasException = actualSize <= 0 || actualSize != dataFile.length();
+				hasException = actualSize <= 0 || actualSize != dataFile.length()
+						|| (task.getTotalSize() > 0 && actualSize != task.getTotalSize());
 				failed = hasException;
 				success = !hasException;
 				if (!hasException && task.getTotalSize() <= 0) {
 						task.setTotalSize(actualSize);
 				}
-				File dst = new File(task.getFilePath());
-				if(dst.exists()){
-					dst.delete();
+				if (success) {
+					File dst = new File(task.getFilePath());
+					if(dst.exists()){
+						dst.delete();
+					}
+					success = dataFile.renameTo(dst);
+					failed = !success;
 				}
-				dataFile.renameTo(dst);
 			}
 			task.setDownloadedSize(actualSize);
 			notifyProgress();

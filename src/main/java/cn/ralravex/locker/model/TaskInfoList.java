@@ -143,6 +143,15 @@ public class TaskInfoList implements JSONBean {
 		public void setUrl(String url) {
 			this.url = url;
 		}
+
+		/**
+		 * Equal tasks have the same task_id, so they hash alike.
+		 */
+		@Override
+		public int hashCode() {
+			return task_id == null ? 0 : task_id.hashCode();
+		}
+
 		/**
 		 * Equality covers every field except livetime, power and power_time. Two tasks that differ
 		 * only in those compare equal.

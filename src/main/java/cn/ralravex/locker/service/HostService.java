@@ -199,6 +199,7 @@ public class HostService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         runningTasks.clear();
         unregisterScreenReceiver();
     }

@@ -163,13 +163,13 @@ public class BitmapUtils extends BaseBitmapUtils
   }
 
   /**
-   * An empty array returns null. A null array throws on the length check.
+   * A null or empty array returns null.
    */
   public static Bitmap decodeByteArray(byte[] aByteArray)
   {
     Bitmap localBitmap;
 
-    if (aByteArray.length != 0)
+    if (aByteArray != null && aByteArray.length != 0)
       localBitmap = BitmapFactory.decodeByteArray(aByteArray, 0, aByteArray.length);
       else
       localBitmap = null;
@@ -209,7 +209,7 @@ public class BitmapUtils extends BaseBitmapUtils
   }
 
   /**
-   * Returns null whenever decodeByteArray does, including for an empty array.
+   * Returns null whenever decodeByteArray does, including for a null or empty array.
    */
   public static Drawable bytesToDrawable(byte[] aByteArray)
   {

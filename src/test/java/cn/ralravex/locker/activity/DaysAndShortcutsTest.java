@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,7 +17,9 @@ import android.widget.TextView;
 
 import cn.ralravex.locker.R;
 import cn.ralravex.locker.ServerRule;
+import cn.ralravex.locker.database.ShortcutHandler;
 import cn.ralravex.locker.display.MemorialDayManager;
+import cn.ralravex.locker.model.ShotCutAppInfo;
 import cn.ralravex.locker.widget.ScreenLocker;
 import cn.ralravex.locker.widget.wheel.WheelView;
 
@@ -32,6 +38,7 @@ import static cn.ralravex.locker.activity.LockScreenTest.lockScreen;
 import static cn.ralravex.locker.ServerRule.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +112,17 @@ public class DaysAndShortcutsTest {
     }
 
     @Test
+    public void aShortcutStoredWithoutAnIconIsStillListed() {
+        ShortcutHandler store = new ShortcutHandler(app());
+        ShotCutAppInfo page = new ShotCutAppInfo();
+        page.setmPackName("com.example.page");
+        page.setmAppType(4);
+        store.saveInfo(page);
+        assertEquals(1, store.getAllInfos().size());
+        assertNull(store.getInfo(1).getmSelectedDrawable());
+    }
+
+    @Test
     public void aChosenAppFillsItsSlotAndStartsFromTheLockScreen() throws Exception {
         rule.register("13800000082", "abc123");
         PackageInfo news = new PackageInfo();
@@ -118,6 +136,13 @@ public class DaysAndShortcutsTest {
         IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
         main.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app().getPackageManager()).addIntentFilterForActivity(launcher, main);
+        // the package manager also answers with a styled label for it
+        ResolveInfo styled = new ResolveInfo();
+        styled.activityInfo = app().getPackageManager().getActivityInfo(launcher, 0);
+        SpannableString label = new SpannableString("快看新闻");
+        label.setSpan(new StyleSpan(Typeface.BOLD), 0, 2, 0);
+        styled.nonLocalizedLabel = label;
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), styled);
 
         Robolectric.buildActivity(MainActivity.class).setup();
         ShotCutSetActivity slots = Robolectric.buildActivity(ShotCutSetActivity.class).setup().get();

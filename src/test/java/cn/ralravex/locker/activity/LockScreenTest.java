@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.Set;
 import java.util.TreeSet;
@@ -86,7 +87,8 @@ public class LockScreenTest {
         app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         ServerRule.idle();
         assertEquals(HostService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
-        HostService service = Robolectric.buildService(HostService.class).create().get();
+        ServiceController<HostService> host = Robolectric.buildService(HostService.class).create();
+        HostService service = host.get();
         assertNotNull(shadowOf(service).getLastForegroundNotification());
         app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         ServerRule.idle();
@@ -104,6 +106,14 @@ public class LockScreenTest {
         app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         ServerRule.idle();
         assertEquals(ScreenLockActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+
+        // once the service is gone, a call that ends brings no lock screen back
+        host.destroy();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ServerRule.idle();
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test

@@ -92,6 +92,8 @@ public class LibraryTest {
         // built later, so its timestamp differs
         BannersInfo cached = (BannersInfo) BaseHttpsManager.loadCached(ApiRequests.config());
         assertEquals(fresh, cached);
+        // a request that gets no answer falls back to it
+        assertEquals(fresh, BaseHttpsManager.loadWithFlags(ApiRequests.config(), true, true));
     }
 
     @Test
