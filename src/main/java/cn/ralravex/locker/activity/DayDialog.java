@@ -168,6 +168,8 @@ public class DayDialog extends BaseActivity implements TextWatcher,
         if (month < 0) {
             month = 0;
         }
+        // Today's day of month could roll a shorter month into the next one.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.MONTH, month <= 11 ? month : 11);
         // Example: February in a non-leap year gives 28 days.
         int dayCount = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);

@@ -157,7 +157,7 @@ public class PhotoViewerActivity extends Activity implements View.OnClickListene
 			} else if (rect.top > 0) {
 				deltaY = -rect.top;
 			} else if (rect.bottom < screenHeight) {
-				deltaY = imageView.getHeight() - rect.bottom;
+				deltaY = screenHeight - rect.bottom;
 			}
 		}
 

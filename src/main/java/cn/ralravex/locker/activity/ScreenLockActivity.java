@@ -236,7 +236,9 @@ public class ScreenLockActivity extends BaseActivity implements ShakeListener, O
         }
         refreshLocker(wallpaper.fromRemote);
         setupFlipper();
-        if (background != null && !background.isRecycled())
+        // The previous bitmap stays only in the hidden second view, unless bkgImage still shows it.
+        if (background != null && !background.isRecycled() && wallpaper.bitmap != null
+                && background != wallpaper.bitmap)
         {
             background.recycle();
         }
@@ -599,7 +601,8 @@ public class ScreenLockActivity extends BaseActivity implements ShakeListener, O
             try
             {
                 String url = task.url;
-                // Only URLs with the "qm-loker" prefix are started as a browsable VIEW intent.
+                // Only URLs with the "qm-loker" prefix are started as a browsable VIEW intent; others
+                // launch nothing and earn nothing.
                 if (url.startsWith("qm-loker"))
                 {
                     Intent itent = new Intent();
@@ -608,6 +611,10 @@ public class ScreenLockActivity extends BaseActivity implements ShakeListener, O
                     itent.addCategory(Intent.CATEGORY_BROWSABLE);
                     itent.setData(Uri.parse(url));
                     startActivity(itent);
+                }
+                else
+                {
+                    success = false;
                 }
             }
             catch (Exception e)

@@ -154,7 +154,7 @@ public class SettingFragment extends BaseFragment implements
             return;
         }
         // Request 100 is the gallery pick. The file path comes from the MediaStore DATA column, or
-        // from the URI path when the query gives no cursor.
+        // from the URI path when the query gives no cursor, no row or no such column.
         if (requestCode == 100 && data != null && resultCode == Activity.RESULT_OK) {
             Uri uri = data.getData();
             String[] proj = {
@@ -162,9 +162,9 @@ public class SettingFragment extends BaseFragment implements
             };
             Cursor localCursor = getActivity().getContentResolver().query(uri, proj, null, null, null);
             if (localCursor != null) {
-                localCursor.moveToFirst();
+                boolean hasRow = localCursor.moveToFirst();
                 int column_index = localCursor.getColumnIndex(proj[0]);
-                this.wallpaperPath = localCursor.getString(column_index);
+                this.wallpaperPath = hasRow && column_index >= 0 ? localCursor.getString(column_index) : uri.getPath();
                 localCursor.close();
             } else {
                 this.wallpaperPath = uri.getPath();

@@ -66,6 +66,7 @@ public class ShotCutActivity extends BaseFrameActivity implements AdapterView.On
         // The apps load on a single background thread; ShotCutListLoader receives the Future on the
         // main thread.
         Future future = executor.submit(new ShotCutListCallable(this));
+        executor.shutdown();
         listView.setOnItemClickListener(this);
         handler = new Handler();
         handler.post(new ShotCutListLoader(this, future));

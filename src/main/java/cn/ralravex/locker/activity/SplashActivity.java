@@ -68,4 +68,11 @@ public class SplashActivity extends BaseActivity implements Runnable
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        handler.removeCallbacks(this);
+    }
 }

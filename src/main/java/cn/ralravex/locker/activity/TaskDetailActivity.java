@@ -122,11 +122,11 @@ public class TaskDetailActivity extends WebViewActivity2 implements DownloadList
 					long total = info.getContentSize();
 					long cur = info.getLoadedSize();
 					LogUtils.debug("TAG", "contentSize==" + total + "lodeSize===" + cur);
-					progressButton.setProgress(cur * 1f / total);
+					progressButton.setProgress(total > 0 ? cur * 1f / total : 0);
 				}
 			}
 		}
-		LogUtils.info("Init Load Status...................... Res=" + loadStatus);
+		LogUtils.info("Init Load Status...................... Res=" + res);
 		loadStatus = res;
 		refreshStatusBar();
 		return res;
@@ -187,6 +187,7 @@ public class TaskDetailActivity extends WebViewActivity2 implements DownloadList
 				break;
 			case 5:
 				installApk();
+				break;
 			case 6:
 				openInstalledApp();
 				break;

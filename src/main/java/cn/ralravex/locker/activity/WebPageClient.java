@@ -15,11 +15,11 @@ class WebPageClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        // The page is loaded here, so the WebView is told not to load it again.
         activity.webView.loadUrl(url);
         if (activity.webViewCallback != null)
-            return activity.webViewCallback.shouldOverrideUrl(view, url);
-        else
-            return true;
+            activity.webViewCallback.shouldOverrideUrl(view, url);
+        return true;
     }
 
     @Override

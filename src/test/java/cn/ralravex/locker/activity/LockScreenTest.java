@@ -4,9 +4,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
+import android.widget.ImageView;
+import android.widget.ViewFlipper;
 
 import cn.ralravex.locker.R;
 import cn.ralravex.locker.ServerRule;
@@ -28,6 +31,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -153,8 +157,12 @@ public class LockScreenTest {
         userWithTasks();
         ScreenLockActivity lock = lockScreen();
         String shown = lock.task.task_id;
+        ViewFlipper background = (ViewFlipper) lock.findViewById(R.id.flipper);
+        assertNotNull(((ImageView) background.getCurrentView()).getDrawable());
         lock.onShake();
         assertNotEquals(shown, lock.task.task_id);
+        // the wallpaper on screen is still drawable
+        assertFalse(((BitmapDrawable) ((ImageView) background.getCurrentView()).getDrawable()).getBitmap().isRecycled());
         lock.onBackPressed();
         assertTrue(!lock.isFinishing());
     }

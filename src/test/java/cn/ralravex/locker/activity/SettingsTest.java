@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,6 +80,28 @@ public class SettingsTest {
         assertEquals(picture.getPath(), PrefUtils.getString2(app(), "key_custom_wall_path"));
         LockScreenTest.lockScreen();
         assertEquals(0, PrefUtils.getInt2(app(), "key_custom_wall_count"));
+
+        // a gallery whose answer has no file column: the address's own path is used
+        Uri shared = Uri.parse("content://gallery.example" + picture.getPath());
+        shadowOf(app().getContentResolver()).setCursor(shared, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public int getColumnIndex(String column) {
+                return -1;
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        settings(main).findViewById(R.id.ll_setting_wall).performClick();
+        pick = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(shared));
+        assertEquals(picture.getPath(), shadowOf(main).getNextStartedActivity().getStringExtra("extra_bitmap_path"));
     }
 
     @Test

@@ -179,7 +179,9 @@ public class TaskPoolTest {
         browser.findViewById(R.id.error_page).performClick();
         assertEquals(1, shadowOf(browser.webView).getReloadInvocations());
 
-        shadowOf(browser.webView).getWebViewClient().shouldOverrideUrlLoading(browser.webView, "http://notice.example/next");
+        // a tapped link is loaded by the screen, and the WebView is told not to load it again
+        assertTrue(shadowOf(browser.webView).getWebViewClient().shouldOverrideUrlLoading(browser.webView, "http://notice.example/next"));
+        assertEquals("http://notice.example/next", shadowOf(browser.webView).getLastLoadedUrl());
         shadowOf(browser.webView).setCanGoBack(true);
         browser.onBackPressed();
         assertEquals(1, shadowOf(browser.webView).getGoBackInvocations());
