@@ -45,7 +45,7 @@ public class BitmapUtils extends BaseBitmapUtils
     int m = DisplayUtils.getScreenHeight(aContext);
     // This uses integer division. A result of 0 or 1 decodes at full size, because BitmapFactory
     // treats any sample size below 1 as 1.
-    localOptions.inSampleSize = ((int)Math.min(j / k, i / m));
+    localOptions.inSampleSize = ((int)Math.min(j / m, i / k));
     localOptions.inJustDecodeBounds = false;
     localBitmap = BitmapFactory.decodeResource(aContext.getResources(), aResourceId, localOptions);
 
@@ -97,7 +97,7 @@ public class BitmapUtils extends BaseBitmapUtils
   private static Bitmap decodeDensityResource(Resources res, int resId) {
       TypedValue value = new TypedValue();
       value.density = 2;
-      res.openRawResource(resId, value);
+      try { res.openRawResource(resId, value).close(); } catch (java.io.IOException e) { }
       BitmapFactory.Options opts = new BitmapFactory.Options();
       opts.inTargetDensity = value.density;
       return BitmapFactory.decodeResource(res, resId, opts);

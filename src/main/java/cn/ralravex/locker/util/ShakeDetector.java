@@ -121,7 +121,7 @@ public class ShakeDetector
     if (n >= 2) {
       double variance = computeMagnitudeVariance();
       boolean threshold1 = (n < 5) && (variance > 15.0D);
-      shaking = threshold1 | variance > 10.0D;
+      shaking = threshold1 | ((n >= 5) && (variance > 10.0D));
     }
     return shaking;
   }

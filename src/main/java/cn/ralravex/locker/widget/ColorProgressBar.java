@@ -24,6 +24,7 @@ public class ColorProgressBar extends AnimatedProgressView {
 
 	public ColorProgressBar(Context context) {
 		super(context);
+		readAttributes(context, null);
 	}
 
 	public ColorProgressBar(Context context, AttributeSet attrs) {

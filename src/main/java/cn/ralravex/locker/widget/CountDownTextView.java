@@ -30,6 +30,7 @@ public class CountDownTextView extends TextView implements Runnable {
 		}
 		remainingSeconds = startTime;
 		setText(remainingSeconds + "秒后重试");
+		remainingSeconds -= 1;
 		setEnabled(false);
 		handler.postDelayed(this, 1000);
 	}

@@ -16,7 +16,7 @@ public class FontTextView extends TextView {
 
 	private float density = 1.0f;
 	private int maxLength;
-	private Paint paint;
+	private Paint paint = new Paint();
 	private float maxWidth;
 
 	public FontTextView(Context context) {
@@ -77,6 +77,7 @@ public class FontTextView extends TextView {
 			return 0;
 		}
 		paint.setTextSize(size);
+		paint.setTypeface(getTypeface());
 		float width = paint.measureText(text + "");
 		return width;
 	}

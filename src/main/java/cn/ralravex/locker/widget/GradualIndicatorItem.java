@@ -194,6 +194,7 @@ public class GradualIndicatorItem extends View {
 
 	@Override
 	public void setSelected(boolean selected) {
+		super.setSelected(selected);
 		double last = this.status;
 		this.status = selected ? 1 : 0;
 		if (this.status != last) {

@@ -73,13 +73,14 @@ public class ProgressButton extends View  {
 
 	@Override
 	public void draw(Canvas canvas) {
+		super.draw(canvas);
 		int width = getWidth() - getPaddingLeft() - getPaddingRight();
 		int height = getHeight() - getPaddingBottom() - getPaddingTop();
 		// The ring diameter is 90% of the smaller content side. A 100x80 content area gives
 		// diameter 72 and radius 36.
 		float diameter = Math.min(width, height) * 0.90f;
 		float radius = diameter / 2;
-		canvas.translate(width / 2, height / 2);
+		canvas.translate(getPaddingLeft() + width / 2, getPaddingTop() + height / 2);
 
 		if (loading) {
 			downloadDrawable.draw(canvas);

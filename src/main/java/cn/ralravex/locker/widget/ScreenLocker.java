@@ -156,8 +156,8 @@ public class ScreenLocker extends View {
      * / 2 above the bottom padding.
      */
     private boolean isOnButton(float touchX, float touchY) {
-        float centerX = (getWidth() - getPaddingRight() - getPaddingLeft()) / 2f;
-        float centerY = getHeight() - getPaddingBottom() - getPaddingTop()
+        float centerX = getPaddingLeft() + (getWidth() - getPaddingRight() - getPaddingLeft()) / 2f;
+        float centerY = getHeight() - getPaddingBottom()
                 - textSize - padding - buttonSize / 2f;
         return Math.abs(touchX - centerX) < buttonSize * 0.5f
                 && Math.abs(touchY - centerY) < buttonSize * 0.5f;
@@ -278,7 +278,7 @@ public class ScreenLocker extends View {
         if (startTime == 0) {
             startTime = timeMillis;
         }
-        canvas.translate(getPaddingLeft() + getPaddingRight(), getPaddingTop() + getPaddingBottom());
+        canvas.translate(getPaddingLeft(), getPaddingTop());
         final int locateX = getWidth() - getPaddingLeft() - getPaddingRight();
         final int locateY = getHeight() - getPaddingBottom() - getPaddingTop();
         // Touch position relative to the button center. moveX is the distance from that center to
@@ -435,11 +435,12 @@ public class ScreenLocker extends View {
                 new ShotCutAppInfo(null, null, buttonSize / 3f, -2f * startAngel / 3f, 7f * startAngel / 12f)};//right
         if(shortcuts != null && shortcuts.size() != 0){
             int[] chooseSlot = slotsFor(shortcuts.size());
+            int next = 0;
             for (int i = 0; i < appInfos.length; i++) {
                 if (containsValue(i, chooseSlot)) {
-                    // Entries are removed from the list loaded in init, so a later size change
-                    // sees fewer shortcuts and fills fewer slots.
-                    ShotCutAppInfo info = (ShotCutAppInfo) shortcuts.remove(0);
+                    // The list loaded in init is read in order and kept, so a later size change
+                    // fills the same slots again.
+                    ShotCutAppInfo info = (ShotCutAppInfo) shortcuts.get(next++);
                     appInfos[i].setmId(info.getmId());
                     appInfos[i].setmNormalDrawable(info.getmNormalDrawable());
                     appInfos[i].setmSelectedDrawable(info.getmSelectedDrawable());
@@ -485,9 +486,9 @@ public class ScreenLocker extends View {
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             pressing = false;
             consumed = true;
-            // CANCEL is treated like UP, so a cancelled drag that ends on a target still fires its
-            // id. The listener's result sets handled.
-            if (selectedIndex != -1) {
+            // Only UP fires the target's id; a cancelled drag fires nothing. The listener's result
+            // sets handled.
+            if (selectedIndex != -1 && action == MotionEvent.ACTION_UP) {
                 switch(selectedIndex) {
                     case 1 : {
                         handled = onClick(R.id.btn_locker_app_one);

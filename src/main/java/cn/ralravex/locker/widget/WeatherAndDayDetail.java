@@ -273,6 +273,9 @@ public class WeatherAndDayDetail extends LinearLayout implements OnDrawerOpenLis
 				weatherItemContainer
 						.setBackgroundResource(R.drawable.img_up_round_rectangle);
 
+			} else {
+				// A single day leaves no drawer from an earlier call.
+				weatherDetailContainer.removeAllViews();
 			}
 
 			// Cleared before adding, so repeated calls replace the rows instead of stacking them.
@@ -357,6 +360,8 @@ public class WeatherAndDayDetail extends LinearLayout implements OnDrawerOpenLis
 				weatherItemContainer
 						.setBackgroundResource(R.drawable.img_up_round_rectangle);
 
+			} else {
+				weatherDetailContainer.removeAllViews();
 			}
 
 			weatherItemContainer.removeAllViews();

@@ -168,6 +168,10 @@ public class DaysAndShortcutsTest {
         Intent started = shadowOf(lock).getNextStartedActivity();
         assertEquals("com.example.news", started.getComponent().getPackageName());
         assertFalse(started.getComponent().getClassName().startsWith("cn.ralravex"));
+        // the slot stays filled when the screen's size changes again
+        locker.layout(0, 0, locker.getWidth(), locker.getHeight() - 1);
+        drag(locker, -0.45f * locker.getWidth(), -0.45f * locker.getWidth());
+        assertEquals("com.example.news", shadowOf(lock).getNextStartedActivity().getComponent().getPackageName());
 
         // cleared, the first slot shows no icon beside its label while the second keeps its own
         slots.findViewById(R.id.ll_shotcut_one).performClick();
