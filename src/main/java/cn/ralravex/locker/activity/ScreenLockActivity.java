@@ -601,8 +601,8 @@ public class ScreenLockActivity extends BaseActivity implements ShakeListener, O
             try
             {
                 String url = task.url;
-                // Only URLs with the "qm-loker" prefix are started as a browsable VIEW intent; others
-                // launch nothing and earn nothing.
+                // Only URLs with the "qm-loker" prefix are started as a browsable VIEW intent;
+                // others launch nothing and earn nothing.
                 if (url.startsWith("qm-loker"))
                 {
                     Intent itent = new Intent();

@@ -164,7 +164,8 @@ public class SettingFragment extends BaseFragment implements
             if (localCursor != null) {
                 boolean hasRow = localCursor.moveToFirst();
                 int column_index = localCursor.getColumnIndex(proj[0]);
-                this.wallpaperPath = hasRow && column_index >= 0 ? localCursor.getString(column_index) : uri.getPath();
+                this.wallpaperPath = hasRow && column_index >= 0
+                        ? localCursor.getString(column_index) : uri.getPath();
                 localCursor.close();
             } else {
                 this.wallpaperPath = uri.getPath();

@@ -100,7 +100,8 @@ public class DistrictManager {
         AmapAddress address = (AmapAddress) aoiLoc.getAddress();
         String district = address.getDistrict();
 
-        // Only a non-empty district is cached, with its time. The result is still returned either way.
+        // Only a non-empty district is cached, with its time. The result is still returned either
+        // way.
         if (!InputValidator.isEmpty(district)) {
             PrefUtils.saveString(context, "key_last_district", district);
             PrefUtils.saveLong(context, "key_last_update_district", System.currentTimeMillis());
