@@ -40,7 +40,6 @@ public class FontTextView extends TextView {
 	 */
 	private void init(Context context, AttributeSet attrs) {
 		if (attrs != null) {
-			paint = new Paint();
 			density = DisplayUtils.getDensity(context);
 			TypedArray ta = context.obtainStyledAttributes(attrs,
 					Styleables.FontTextView, 0, 0);
