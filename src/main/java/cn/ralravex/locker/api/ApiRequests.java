@@ -286,7 +286,12 @@ public class ApiRequests extends Api {
             				}
             			
             } else {
-            	request.buildUrl(true,true);
+            	// A POST sends the same parameters as its body, and they are signed alike.
+            	String fullUrl = request.buildUrl(true,true);
+            	int i = fullUrl.indexOf("?");
+            	if (i != -1) {
+            		serverUrl = fullUrl.substring(i+1);
+            	}
             }
              String key="YOUR_SIGN_KEY";
             

@@ -8,6 +8,7 @@ import cn.briletia.common.json.JSONParser;
 import cn.briletia.common.net.Api;
 import cn.briletia.common.task.Task;
 import cn.briletia.common.task.TaskCallback;
+import cn.briletia.common.util.MD5Utils;
 import cn.ralravex.locker.ServerRule;
 import cn.ralravex.locker.database.WeatherDao;
 import cn.ralravex.locker.exception.APIException;
@@ -107,6 +108,14 @@ public class LibraryTest {
         } catch (APIException e) {
             assertEquals(40004, e.getError().code);
         }
+    }
+
+    @Test
+    public void aPostIsSignedOverTheParametersItSends() throws Exception {
+        rule.register("13800000103", "abc123");
+        DefaultRequestHeaders post = ApiRequests.login("13800000103", MD5Utils.md5("abc123"));
+        post.setMethod(1);
+        assertNotNull(((RespMsg) BaseHttpsManager.loadWithFlags(post, false, false)).token);
     }
 
     @Test
