@@ -99,6 +99,11 @@ class IncomeDetailAdapter extends BaseAdapter implements PageableAdapter {
 
 				llDetail.addView(v);
 			}
+		} else {
+			// A recycled row is emptied so it shows nothing of the day it held before.
+			tvDate.setText("");
+			tvToday.setText("");
+			llDetail.removeAllViews();
 		}
 		return convertView;
 	}

@@ -92,6 +92,11 @@ class IncomeDetailAdapter2 extends BaseAdapter implements PageableAdapter {
 
                 detailView.addView(child);
             }
+        } else {
+            // A recycled row is emptied so it shows nothing of the day it held before.
+            dateView.setText("");
+            totalView.setText("");
+            detailView.removeAllViews();
         }
         return convertView;
     }

@@ -2,6 +2,7 @@ package cn.ralravex.locker.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -123,7 +124,7 @@ public abstract class WebViewActivity2 extends BaseFrameActivity implements View
         params.put("timestamp", "" + (TimeUtils.currentTime() + BaseHttpsManager.getServerTime()));
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> param : params.entrySet()) {
-            sb.append(param.getKey() + "=").append(param.getValue() + "&");
+            sb.append(param.getKey() + "=").append(Uri.encode(param.getValue()) + "&");
         }
         String ret = sb.toString();
         return ret.substring(0, ret.length() - 1);
