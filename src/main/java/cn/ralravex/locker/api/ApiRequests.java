@@ -275,9 +275,8 @@ public class ApiRequests extends Api {
     	String result = null;
         if (request != null && request.getOptions() != null) {
             RequestOptions header = request.getOptions();
-            // 签名内容为 URL 中 "?" 之后的查询参数
+            // 签名内容为 URL 中 "?" 之后的查询参数; a POST sends the same text as its body.
             String serverUrl = "";
-            if (header.getMethod() == 0) {
             	String fullUrl =request.buildUrl(true,true);
             	request.getOptions().toString();
             				int i = fullUrl.indexOf("?");
@@ -285,14 +284,6 @@ public class ApiRequests extends Api {
             					serverUrl = fullUrl.substring(i+1);
             				}
             			
-            } else {
-            	// A POST sends the same parameters as its body, and they are signed alike.
-            	String fullUrl = request.buildUrl(true,true);
-            	int i = fullUrl.indexOf("?");
-            	if (i != -1) {
-            		serverUrl = fullUrl.substring(i+1);
-            	}
-            }
              String key="YOUR_SIGN_KEY";
             
              result = HashUtil.digest(serverUrl+key);
