@@ -20,7 +20,7 @@ import cn.briletia.share.ShareEntity;
 import cn.briletia.share.ShareManager;
 import cn.ralravex.locker.R;
 import cn.ralravex.locker.api.ApiRequests;
-import cn.ralravex.locker.download.DownloadListener2;
+import cn.ralravex.locker.download.DownloadListener;
 import cn.ralravex.locker.download.DownloadManager;
 import cn.ralravex.locker.download.DownloadRequest;
 import cn.ralravex.locker.download.DownloadTask;
@@ -37,7 +37,7 @@ import cn.ralravex.locker.widget.ProgressButton;
 
 import java.io.File;
 
-public class TaskDetailActivity extends WebViewActivity2 implements DownloadListener2, OnTabBadgeListener {
+public class TaskDetailActivity extends WebViewActivity2 implements DownloadListener, OnTabBadgeListener {
 	private TaskInfo task;
 	private String saveDir;
 	private View bottomBar;
@@ -102,8 +102,8 @@ public class TaskDetailActivity extends WebViewActivity2 implements DownloadList
 		} else {
 			DownloadTask info = downloadManager.getTask(task.download_url);
 			File apkFile = downloadManager.getDownloadedFile(info);
-			if (info == null || info.isEmpty()) {
-				LogUtils.debug("TAG", "info.isEmpty()");
+			if (info == null || info.isDeleted()) {
+				LogUtils.debug("TAG", "info.isDeleted()");
 				res = 0;
 			} else {
 				if (info.isFinished()) {
@@ -119,8 +119,8 @@ public class TaskDetailActivity extends WebViewActivity2 implements DownloadList
 					} else {
 						res = 3;
 					}
-					long total = info.getContentSize();
-					long cur = info.getLoadedSize();
+					long total = info.getTotalSize();
+					long cur = info.getDownloadedSize();
 					LogUtils.debug("TAG", "contentSize==" + total + "lodeSize===" + cur);
 					progressButton.setProgress(total > 0 ? cur * 1f / total : 0);
 				}
@@ -213,7 +213,7 @@ public class TaskDetailActivity extends WebViewActivity2 implements DownloadList
 		String url = task.download_url;
 		DownloadTask task = downloadManager.pause(url);
 		boolean res = false;
-		if (task != null && !task.isEmpty()) {
+		if (task != null && !task.isDeleted()) {
 			loadStatus = 3;
 			res = true;
 		}
@@ -224,7 +224,7 @@ public class TaskDetailActivity extends WebViewActivity2 implements DownloadList
 		String url = task.download_url;
 		DownloadTask task = downloadManager.resume(url);
 		boolean res = false;
-		if (task != null && !task.isEmpty()) {
+		if (task != null && !task.isDeleted()) {
 			loadStatus = 1;
 			res = true;
 		}

@@ -118,11 +118,11 @@ public class TaskManager {
 
         // Any status other than 9 or 2 means the download is fetched again. With either status it
         // is fetched again only if the file is gone.
-        if (task.getStatus() != 9 &&
-                task.getStatus() != 2)
+        if (task.getState() != 9 &&
+                task.getState() != 2)
             return true;
 
-        String path = task.getLocalPath();
+        String path = task.getFilePath();
         File dst = new File(path);
         if (!dst.exists()) {
             return true;

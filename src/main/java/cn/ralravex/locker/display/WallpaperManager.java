@@ -93,7 +93,7 @@ public class WallpaperManager {
 					&& (w.getFor_festival() == isNeedFestival)) {
 				String url = w.getUrl();
 				DownloadTask task = downloader.getTask(url);
-				if (task != null && task.getStatus() == 9) {
+				if (task != null && task.getState() == 9) {
 					String path = task.getFilePath();
 					File f = new File(path);
 					if (f.exists() && f.length() > 0)
@@ -242,7 +242,7 @@ public class WallpaperManager {
 	 */
 	final boolean isNotDownloaded(String url) {
 		DownloadTask t = downloader.getTask(url);
-		if ((t == null) || (t.getStatus() != 9))
+		if ((t == null) || (t.getState() != 9))
 			return true;
 		String path = t.getFilePath();
 		File f = new File(path);

@@ -1,17 +1,17 @@
 package cn.ralravex.locker.download;
 
 class CompletionNotifier implements Runnable {
-	private final DownloadTask2 task;
-	private final DownloadListener2 listener;
+	private final DownloadWorker worker;
+	private final DownloadListener listener;
 
-	CompletionNotifier(DownloadTask2 task,
-			DownloadListener2 listener) {
-		this.task = task;
+	CompletionNotifier(DownloadWorker worker,
+			DownloadListener listener) {
+		this.worker = worker;
 		this.listener = listener;
 	}
 
 	@Override
 	public void run() {
-			listener.onCompleted(task.info);
+			listener.onCompleted(worker.info);
 	}
 }

@@ -20,7 +20,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs downloads (DownloadTask2) two at a time and keeps their records, so states and finished
+ * Runs downloads (DownloadWorker) two at a time and keeps their records, so states and finished
  * files are known after a restart. Downloads waiting for a network start again when the
  * connectivity changes.
  */
@@ -30,7 +30,7 @@ public class DownloadManager {
 	private final Context context;
 	private final SharedPreferences store;
 	private final Map<String, DownloadTask> tasks = new HashMap<String, DownloadTask>();
-	private final Map<String, DownloadListener2> listeners = new HashMap<String, DownloadListener2>();
+	private final Map<String, DownloadListener> listeners = new HashMap<String, DownloadListener>();
 	private final ExecutorService executor = Executors.newFixedThreadPool(2);
 	private final Set<DownloadTask> running = new HashSet<DownloadTask>();
 
@@ -138,11 +138,11 @@ public class DownloadManager {
 		return file.exists() ? file : null;
 	}
 
-	public synchronized void addListener(String url, DownloadListener2 listener) {
+	public synchronized void addListener(String url, DownloadListener listener) {
 		listeners.put(url, listener);
 	}
 
-	public synchronized DownloadListener2 getListener(String url) {
+	public synchronized DownloadListener getListener(String url) {
 		return listeners.get(url);
 	}
 
@@ -163,7 +163,7 @@ public class DownloadManager {
 				@Override
 				public void run() {
 					try {
-						new DownloadTask2(context, task).run();
+						new DownloadWorker(context, task).run();
 					} finally {
 						finished(task);
 					}

@@ -33,19 +33,11 @@ public class DownloadTask implements Serializable {
 		return filePath;
 	}
 
-	public String getLocalPath() {
-		return filePath;
-	}
-
 	public boolean isWifiOnly() {
 		return wifiOnly;
 	}
 
 	public int getState() {
-		return state;
-	}
-
-	public int getStatus() {
 		return state;
 	}
 
@@ -65,19 +57,11 @@ public class DownloadTask implements Serializable {
 		return downloadedSize;
 	}
 
-	public long getLoadedSize() {
-		return downloadedSize;
-	}
-
 	public void setDownloadedSize(long downloadedSize) {
 		this.downloadedSize = downloadedSize;
 	}
 
 	public long getTotalSize() {
-		return totalSize;
-	}
-
-	public long getContentSize() {
 		return totalSize;
 	}
 
@@ -95,10 +79,6 @@ public class DownloadTask implements Serializable {
 
 	/** True once the download was deleted; it stops and is no longer kept. */
 	public boolean isDeleted() {
-		return deleted;
-	}
-
-	public boolean isEmpty() {
 		return deleted;
 	}
 

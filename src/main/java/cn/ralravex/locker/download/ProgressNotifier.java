@@ -1,14 +1,14 @@
 package cn.ralravex.locker.download;
 
 class ProgressNotifier implements Runnable {
-	private final DownloadTask2 task;
-	private final DownloadListener2 callback;
+	private final DownloadWorker worker;
+	private final DownloadListener callback;
 	private final long downloaded;
 	private final long total;
 
-	ProgressNotifier(DownloadTask2 task, DownloadListener2 callback,
+	ProgressNotifier(DownloadWorker worker, DownloadListener callback,
 			long downloaded, long total) {
-		this.task = task;
+		this.worker = worker;
 		this.callback = callback;
 		this.downloaded = downloaded;
 		this.total = total;
@@ -16,6 +16,6 @@ class ProgressNotifier implements Runnable {
 
 	@Override
 	public void run() {
-		callback.onProgress(task.info, downloaded, total);
+		callback.onProgress(worker.info, downloaded, total);
 	}
 }

@@ -1,13 +1,13 @@
 package cn.ralravex.locker.download;
 
 class StateNotifier implements Runnable {
-	private final DownloadTask2 task;
+	private final DownloadWorker worker;
 	private final boolean connected;
-	private final DownloadListener2 listener;
+	private final DownloadListener listener;
 
-	StateNotifier(DownloadTask2 task, boolean connected,
-			DownloadListener2 listener) {
-		this.task = task;
+	StateNotifier(DownloadWorker worker, boolean connected,
+			DownloadListener listener) {
+		this.worker = worker;
 		this.connected = connected;
 		this.listener = listener;
 	}
@@ -15,9 +15,9 @@ class StateNotifier implements Runnable {
 	@Override
 	public void run() {
 		if (connected) {
-			listener.onFailed(task.info);
+			listener.onFailed(worker.info);
 		} else {
-			listener.onNetworkUnavailable(task.info);
+			listener.onNetworkUnavailable(worker.info);
 		}
 	}
 }

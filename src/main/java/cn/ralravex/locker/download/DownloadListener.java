@@ -3,7 +3,7 @@ package cn.ralravex.locker.download;
 /**
  * Told on the main thread how a download goes.
  */
-public interface DownloadListener2 {
+public interface DownloadListener {
 
 	void onProgress(DownloadTask task, long downloaded, long total);
 

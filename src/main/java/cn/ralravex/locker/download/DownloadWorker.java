@@ -15,7 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 
-public class DownloadTask2 implements Runnable {
+public class DownloadWorker implements Runnable {
 
 	private String url;
 
@@ -31,7 +31,7 @@ public class DownloadTask2 implements Runnable {
 	
 	DownloadTask info;
 
-	public DownloadTask2(Context context,DownloadTask info) {
+	public DownloadWorker(Context context,DownloadTask info) {
 		this.info = info;
 		url = this.info.getUrl();
 		appContext = context.getApplicationContext();
@@ -53,7 +53,7 @@ public class DownloadTask2 implements Runnable {
 			final long downloaded = info.getDownloadedSize();
 			final long total = info.getTotalSize();
 			lastReported = downloaded;
-			final DownloadListener2 listener = manager.getListener(url);
+			final DownloadListener listener = manager.getListener(url);
 			if (listener != null) {
 				mainHandler.post(new ProgressNotifier(this, listener,
 						downloaded, total));
@@ -70,7 +70,7 @@ public class DownloadTask2 implements Runnable {
 		info.setState(nextState);
 		manager.update(info);
 
-		final DownloadListener2 listener = manager.getListener(url);
+		final DownloadListener listener = manager.getListener(url);
 		if (listener != null) {
 			mainHandler.post(new StateNotifier(this, isOnline,
 					listener));
@@ -82,7 +82,7 @@ public class DownloadTask2 implements Runnable {
 		info.setFinishTime(System.currentTimeMillis());
 		manager.update(info);
 
-		final DownloadListener2 listener = manager.getListener(url);
+		final DownloadListener listener = manager.getListener(url);
 		if (listener != null) {
 			mainHandler.post(new CompletionNotifier(this, listener));
 		}
