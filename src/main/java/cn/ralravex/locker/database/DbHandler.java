@@ -33,7 +33,7 @@ public abstract class DbHandler {
 	/**
 	 * Returns 0 when the query fails, so an error looks the same as an empty table.
 	 */
-	public int count2() {
+	public int count() {
 		int result = 0;
 		try {
 			SQLiteDatabase database = getDatabase();

@@ -19,7 +19,7 @@ public class LockerDbHelper extends SQLiteOpenHelper {
 
 	private LockerDbHelper(Context context) {
 		// Schema version 8. Moving it up or down drops and recreates every registered table.
-		super(context, DB_NAME, (SQLiteDatabase.CursorFactory) null, 8);
+		super(context, DB_NAME, null, 8);
 	}
 
 	private static LockerDbHelper instance;

@@ -33,9 +33,9 @@ public class PackageInfoHandler extends DbHandler {
 			db.beginTransaction();
 			Iterator iterator = info.iterator();
 			while (iterator.hasNext()) {
-				String temp = (String) iterator.next();
+				String packageName = (String) iterator.next();
 				ContentValues values = new ContentValues();
-				values.put(key_data, temp);
+				values.put(key_data, packageName);
 				db.insert(getTableName(), null, values);
 			}
 			db.setTransactionSuccessful();

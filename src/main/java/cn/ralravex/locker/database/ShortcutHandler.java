@@ -33,11 +33,11 @@ public class ShortcutHandler extends DbHandler {
 	 * Kept as the caller passed it, not turned into the application context. It is used for
 	 * installed-package checks.
 	 */
-	private Context context2;
+	private Context callerContext;
 
 	public ShortcutHandler(Context context) {
 		super(context);
-		this.context2 = context;
+		this.callerContext = context;
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class ShortcutHandler extends DbHandler {
 		for (int i = 1; i < id; i++) {
 			// Stored ids are read as Long, so the loop index must be boxed as Long for contains to
 			// match. For example, ids {1, 3} give 2, and ids {1, 2} give 3.
-			if (!ids.contains(Long.parseLong(i + ""))) {
+			if (!ids.contains((long) i)) {
 				id = i;
 				break;
 			}
@@ -134,7 +134,7 @@ public class ShortcutHandler extends DbHandler {
 	}
 
 	@Override
-	public int count2() {
+	public int count() {
 		int result = 0;
 		try {
 			SQLiteDatabase database = getDatabase();
@@ -173,7 +173,7 @@ public class ShortcutHandler extends DbHandler {
 		ShotCutAppInfo info = new ShotCutAppInfo();
 		String packname = cursor.getString(cursor
 				.getColumnIndex(key_packagename));
-		int apptyle = cursor.getInt(cursor.getColumnIndex(key_apptype));
+		int appType = cursor.getInt(cursor.getColumnIndex(key_apptype));
 		String appname = cursor.getString(cursor.getColumnIndex(key_appname));
 		long id = cursor.getLong(cursor.getColumnIndex("_id"));
 		byte[] byteNormal = cursor.getBlob(cursor
@@ -186,7 +186,7 @@ public class ShortcutHandler extends DbHandler {
 			seleDraw.setAlpha(125);
 		info.setmId(id);
 		info.setmPackName(packname);
-		info.setmAppType(apptyle);
+		info.setmAppType(appType);
 		info.setmAppName(appname);
 		info.setmNormalDrawable(normalDraw);
 		info.setmSelectedDrawable(seleDraw);
@@ -216,7 +216,7 @@ public class ShortcutHandler extends DbHandler {
 				Iterator iterator = oInfos.iterator();
 				while (iterator.hasNext()) {
 					ShotCutAppInfo info = (ShotCutAppInfo) iterator.next();
-					if (PackageUtils.isInstalled(context2,
+					if (PackageUtils.isInstalled(callerContext,
 							info.getmPackName())
 							|| info.getmAppType() == 4) {
 						infos.add(info);

@@ -79,13 +79,13 @@ public class TaskInfoDao  extends DbHandler {
 
 				for (TaskInfo ti : tasks) {
 					if (ids != null && ids.contains(ti.getTask_id())) {
-						TaskInfo tempTI = findTask(ti.getTask_id());
+						TaskInfo storedTask = findTask(ti.getTask_id());
 						// The stored power carries over only while power_time is unchanged. A
 						// stored power of zero or less is replaced with 1.0.
-						if (tempTI != null
-								&& tempTI.getPower_time().equals(
+						if (storedTask != null
+								&& storedTask.getPower_time().equals(
 										ti.getPower_time())) {
-							double power = tempTI.getPower() > 0 ? tempTI
+							double power = storedTask.getPower() > 0 ? storedTask
 									.getPower() : 1.0;
 
 							ti.setPower(power);
@@ -182,18 +182,18 @@ public class TaskInfoDao  extends DbHandler {
 	public void decreasePower(String taskId) {
 		try {
 			SQLiteDatabase db = getDatabase();
-			TaskInfo tempTI = findTask(taskId);
+			TaskInfo storedTask = findTask(taskId);
 
-			if (tempTI != null) {
-				double oldPower = tempTI.getPower();
+			if (storedTask != null) {
+				double oldPower = storedTask.getPower();
 				// Each call cuts power by 10%, so 2.0 becomes 1.8. A result of zero or less is
 				// possible only when the old power was not positive, and it resets to 1.0.
 				double newPower = oldPower - 0.1 * oldPower;
 				newPower = newPower <= 0 ? 1.0 : newPower;
 
-				tempTI.setPower(newPower);
+				storedTask.setPower(newPower);
 				db.execSQL(" update taskinfo set data = ?  where _id = ?",
-						new Object[] { SerializeUtils.serialize(tempTI), taskId });
+						new Object[] { SerializeUtils.serialize(storedTask), taskId });
 
 			}
 

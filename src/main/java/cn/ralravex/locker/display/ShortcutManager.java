@@ -262,7 +262,7 @@ public class ShortcutManager {
      * shortcut.
      */
     public void initDefaultShortcuts() {
-        int count = shortcutStore.count2();
+        int count = shortcutStore.count();
 
         boolean firstUsed = PrefUtils.getBooleanOr(context, FIRST_USED_KEY, true);
         if (count == 0 && firstUsed) {
