@@ -194,15 +194,15 @@ public class ApiRequests extends Api {
 	 *            任务id
 	 */
 	public static DefaultRequestHeaders submitTask(String id,
-			String livetime, int type,int loseType) {
+			String livetime, int type,int amount) {
 		DefaultRequestHeaders headers = new DefaultRequestHeaders(submitTask);
 		headers.addParam("taskid", id);
 		headers.addParam("livetime", livetime);
 		headers.addParam("type", type);
-		if(loseType == -1){
+		if(amount == -1){
 			headers.addParam("amount", null);
 		}else{
-			headers.addParam("amount", loseType);
+			headers.addParam("amount", amount);
 		}
 		
 		signRequest(headers);
@@ -258,7 +258,7 @@ public class ApiRequests extends Api {
                 installedApp);
         StringBuilder builder = new StringBuilder();
         for (Object str : list) {
-            builder.append((String) str + ",");
+            builder.append(str + ",");
         }
         String string = builder.toString();
         headers.addParam("bundle_id",
@@ -274,21 +274,20 @@ public class ApiRequests extends Api {
     public static String signRequest(Request request) {
     	String result = null;
         if (request != null && request.getOptions() != null) {
-            RequestOptions header = request.getOptions();
+            RequestOptions options = request.getOptions();
             // 签名内容为 URL 中 "?" 之后的查询参数; a POST sends the same text as its body.
-            String serverUrl = "";
+            String query = "";
             	String fullUrl =request.buildUrl(true,true);
-            	request.getOptions().toString();
             				int i = fullUrl.indexOf("?");
             				if (i != -1) {
-            					serverUrl = fullUrl.substring(i+1);
+            					query = fullUrl.substring(i+1);
             				}
             			
              String key="YOUR_SIGN_KEY";
             
-             result = HashUtil.digest(serverUrl+key);
+             result = HashUtil.digest(query+key);
             // Add sign to request
-            header.addHeader("Authorization", result);
+            options.addHeader("Authorization", result);
         }
         return result;
     }
@@ -340,10 +339,10 @@ public class ApiRequests extends Api {
     /**
      * 修改密码
      */
-    public static DefaultRequestHeaders changePassword(String apwd, String npwd) {
+    public static DefaultRequestHeaders changePassword(String oldPwd, String newPwd) {
         DefaultRequestHeaders headers = new DefaultRequestHeaders(changePassword);
-        headers.addParam("oldpwd", apwd);
-        headers.addParam("pwd", npwd);
+        headers.addParam("oldpwd", oldPwd);
+        headers.addParam("pwd", newPwd);
         signRequest(headers);
         return headers;
     }
@@ -391,19 +390,19 @@ public class ApiRequests extends Api {
     }
 
    //白金币明细
-    public static DefaultRequestHeaders silverDetail(int offset) {
+    public static DefaultRequestHeaders silverDetail(int page) {
         DefaultRequestHeaders headers = new DefaultRequestHeaders(
                 silverDetail);
-        headers.addParam("page", offset);
+        headers.addParam("page", page);
         signRequest(headers);
         return headers;
     }
  
     // 黄金币明细
-    public static DefaultRequestHeaders goldDetail(int offset) {
+    public static DefaultRequestHeaders goldDetail(int page) {
         DefaultRequestHeaders headers = new DefaultRequestHeaders(
                 goldDetail);
-        headers.addParam("page", offset);
+        headers.addParam("page", page);
         signRequest(headers);
         return headers;
     }

@@ -60,8 +60,8 @@ public class BaseHttpsManager extends HttpManager{
 				try {
 					// The header holds seconds; a missing or unparsable value leaves the offset
 					// unchanged.
-					String heartTime = (String) resp.headers.get("Server-Time");
-					setServerTime(Long.parseLong(heartTime) * 1000);
+					String serverTime = resp.headers.get("Server-Time");
+					setServerTime(Long.parseLong(serverTime) * 1000);
 				} catch (Exception e) {
 				}
 				result = parseResponse(resp, responseClass);
@@ -131,10 +131,10 @@ public class BaseHttpsManager extends HttpManager{
 	public static JSONBean loadWithFlags(Request request, boolean useCache, boolean refreshCache)
 			throws CustomException {
 		long maxCacheAge = -1;
-		long maxStaleDate = -1;
+		long maxStaleAge = -1;
 		if (useCache) {
 			// Three days: 259,200,000 ms, which still fits in an int.
-			maxStaleDate = 24 * 60 * 60 * 1000 * 3;
+			maxStaleAge = 24 * 60 * 60 * 1000 * 3;
 			if (refreshCache) {
 				maxCacheAge = -1;
 			} else {
@@ -144,7 +144,7 @@ public class BaseHttpsManager extends HttpManager{
 			}
 		} 
 		
-		return loadWithCachePolicy(request, maxCacheAge, maxStaleDate);
+		return loadWithCachePolicy(request, maxCacheAge, maxStaleAge);
 	}
 	
 	public static JSONBean loadCached(Request request) {

@@ -30,11 +30,11 @@ public class DefaultRequestHeaders extends RequestParams {
 		addParam("channel", DeviceUtils.getChannel(BaseHttpsManager.context));
 		addParam("imei", DeviceUtils.getImei(BaseHttpsManager.context));
 
-    	String tempString = DeviceUtils.getImsi(BaseHttpsManager.context);
-    	if(tempString == null){
-    		tempString = "";
+    	String imsi = DeviceUtils.getImsi(BaseHttpsManager.context);
+    	if(imsi == null){
+    		imsi = "";
     	}
-		addParam("imsi", tempString);
+		addParam("imsi", imsi);
     	// String concatenation turns a null address into the text "null".
     	addParam("mac", "" + NetUtils.getMacAddress(BaseHttpsManager.context));
 		addParam("platform", android.os.Build.MODEL);
