@@ -49,14 +49,7 @@ public abstract class CachedApiTask extends ApiTask {
 	}
 	
 	public Object getResult() {
-        if (result != null) {
-            try {
-                return (JSONBean) result;
-            } catch (Throwable ie) {
-                return null;
-            }
-        }
-        return null;
+        return result;
     }
 
 }

@@ -35,12 +35,12 @@ public class HomeDataTask extends ApiTask {
 		}
 	}
 	
-	private void storeResult(JSONBean getted) {
-		if (getted instanceof IncomeInfo) {
-			incomeInfo = (IncomeInfo) getted;
+	private void storeResult(JSONBean bean) {
+		if (bean instanceof IncomeInfo) {
+			incomeInfo = (IncomeInfo) bean;
 		}
-		if (getted instanceof BannersInfo) {
-			banners = (BannersInfo) getted;
+		if (bean instanceof BannersInfo) {
+			banners = (BannersInfo) bean;
 			BannersInfo.BannerModel[] bs = banners.banner;
 			if (bs != null) {
 				for (BannersInfo.BannerModel b : bs) {
@@ -49,19 +49,19 @@ public class HomeDataTask extends ApiTask {
 						// which is read from cache only.
 						if (b.url.startsWith("qm-loker://task_detail")) {
 							String taskId = Uri.parse(b.url).getQueryParameter("id");
-							Request test = ApiRequests.taskInfoById(taskId);
-							JSONBean jb = BaseHttpsManager.loadCached(test);
+							Request taskRequest = ApiRequests.taskInfoById(taskId);
+							JSONBean jb = BaseHttpsManager.loadCached(taskRequest);
 							b.setTaskInfo((TaskInfoList.TaskInfo) jb);
 						}
 					}
 				}
 			}
 		}
-		if (getted instanceof TopExchangeList) {
-			topExchanges = (TopExchangeList) getted;
+		if (bean instanceof TopExchangeList) {
+			topExchanges = (TopExchangeList) bean;
 		}
-		if (getted instanceof UpComeIncome) {
-			upComeIncome = (UpComeIncome) getted;
+		if (bean instanceof UpComeIncome) {
+			upComeIncome = (UpComeIncome) bean;
 		}
 	}
 
@@ -77,10 +77,10 @@ public class HomeDataTask extends ApiTask {
 						if (!StringUtils.isEmpty(b.url)) {
 							if (b.url.startsWith("qm-loker://task_detail")) {
 								String taskId = Uri.parse(b.url).getQueryParameter("id");
-								Request test = ApiRequests.taskInfoById(taskId);
+								Request taskRequest = ApiRequests.taskInfoById(taskId);
 								// This network load runs first and writes the cache, which
 								// storeResult below reads back into the same banner.
-								JSONBean taskInfo = BaseHttpsManager.loadWithFlags(test, true, true);
+								JSONBean taskInfo = BaseHttpsManager.loadWithFlags(taskRequest, true, true);
 								b.setTaskInfo((TaskInfoList.TaskInfo) taskInfo);
 							}
 						}

@@ -31,12 +31,12 @@ public class IncomeExchangeTask extends ApiTask {
 	/**
 	 * Nulls and other types are ignored; a later bean of the same type replaces an earlier one.
 	 */
-	private void storeResult(JSONBean getted) {
-		if (getted instanceof IncomeInfo) {
-			incomeInfo = (IncomeInfo) getted;
+	private void storeResult(JSONBean bean) {
+		if (bean instanceof IncomeInfo) {
+			incomeInfo = (IncomeInfo) bean;
 		}
-		if (getted instanceof Exchange) {
-			exchange = (Exchange) getted;
+		if (bean instanceof Exchange) {
+			exchange = (Exchange) bean;
 		}
 		
 	}

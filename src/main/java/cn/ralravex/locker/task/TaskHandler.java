@@ -11,30 +11,30 @@ import cn.ralravex.locker.display.NormalModeSettings;
  * server message.
  */
 class TaskHandler extends Handler{
-	 final ApiTask key;
+	 final ApiTask task;
 
 	TaskHandler(ApiTask task) {
 		super();
-		key=task;
+		this.task=task;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			if(key.listener!=null){
-				key.listener.onError();
+			if(task.listener!=null){
+				task.listener.onError();
 			}
 			if(msg.obj!=null){
-				ToastHelper.makeText(key.context,(String)msg.obj).show();
+				ToastHelper.makeText(task.context,(String)msg.obj).show();
 			}
 			break;
 		case 2:
 			// obj is non-null here because handleErrorCode sends what 2 only with a non-empty
 			// message.
-			if(key.isAppInForeground()&&NormalModeSettings.getInstance(key.context).isNormalMode())
+			if(task.isAppInForeground()&&NormalModeSettings.getInstance(task.context).isNormalMode())
 			{
-				ToastHelper.makeText(key.context, (String) msg.obj).show();
+				ToastHelper.makeText(task.context, (String) msg.obj).show();
 			}
 			break;
 		default:
