@@ -84,20 +84,20 @@ public class DistrictManager {
 
         // A saved district younger than two hours (2 × 60 × 60 × 1000 = 7,200,000 ms) is returned
         // without asking the tracker.
-        long last_update = PrefUtils.getLong2(context, "key_last_update_district");
-        final long step = 2 * 60 * 60 * 1000L;
-        if (System.currentTimeMillis() - last_update < step) {
-            String last_district = getSavedDistrict();
-            if (!InputValidator.isEmpty(last_district))
-                return last_district;
+        long lastUpdate = PrefUtils.getLong2(context, "key_last_update_district");
+        final long maxAge = 2 * 60 * 60 * 1000L;
+        if (System.currentTimeMillis() - lastUpdate < maxAge) {
+            String lastDistrict = getSavedDistrict();
+            if (!InputValidator.isEmpty(lastDistrict))
+                return lastDistrict;
         }
 
-        Location aoiLoc = LocationTracker.getInstance(context).getLocation();
+        Location location = LocationTracker.getInstance(context).getLocation();
         // Only an AMap address carries a district. No fix, or any other address type, gives null.
-        if (aoiLoc == null || !(aoiLoc.getAddress() instanceof AmapAddress))
+        if (location == null || !(location.getAddress() instanceof AmapAddress))
             return null;
 
-        AmapAddress address = (AmapAddress) aoiLoc.getAddress();
+        AmapAddress address = (AmapAddress) location.getAddress();
         String district = address.getDistrict();
 
         // Only a non-empty district is cached, with its time. The result is still returned either

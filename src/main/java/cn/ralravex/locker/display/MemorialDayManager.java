@@ -30,7 +30,7 @@ public class MemorialDayManager {
      */
     public static MemorialDayManager getInstance(Context context) {
         if (instance == null) {
-            synchronized (WeatherIconManager.class) {
+            synchronized (MemorialDayManager.class) {
                 if (instance == null) {
                     instance = new MemorialDayManager(context);
                 }
@@ -61,7 +61,7 @@ public class MemorialDayManager {
         if (days == null || days.isEmpty())
             return null;
 
-        List tmp = new ArrayList();
+        List upcoming = new ArrayList();
         // Dates match only as "yyyy-MM-dd" strings, so getDayStr must produce that exact format.
         SimpleDateFormat sdf = new SimpleDateFormat(
                 "yyyy-MM-dd", Locale.getDefault());
@@ -95,11 +95,11 @@ public class MemorialDayManager {
 
             if (dayTips != null) {
                 day.setmDayTips(dayTips);
-                tmp.add(day);
+                upcoming.add(day);
             }
         }
 
-        return tmp;
+        return upcoming;
     }
 
     public void deleteDay(int id) {

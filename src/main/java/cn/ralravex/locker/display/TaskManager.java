@@ -251,10 +251,7 @@ public class TaskManager {
 
 
     public List getCachedTasks() {
-        List tasks;
-
-        tasks = taskStore.getActiveTasks();
-        return TaskFilter.filterTasks(activity, tasks);
+        return TaskFilter.filterTasks(activity, taskStore.getActiveTasks());
     }
 
     /**
@@ -266,10 +263,7 @@ public class TaskManager {
 
 
     public List getFallbackTasks() {
-        List tasks;
-
-        tasks = taskStore.getAllTasks();
-        return TaskFilter.filterTasks(activity, tasks);
+        return TaskFilter.filterTasks(activity, taskStore.getAllTasks());
     }
 
     /**

@@ -36,19 +36,19 @@ class WallRefreshCallback implements TaskCallback {
 	public void onSuccess(Task finished, Object result) {
 		// Reads the result from the task captured at construction rather than from the result
 		// argument.
-		Wall nws = (Wall) task.getResult();
-		if ((nws != null) && (nws.list != null) && (nws.list.length != 0)) {
+		Wall served = (Wall) task.getResult();
+		if ((served != null) && (served.list != null) && (served.list.length != 0)) {
 			if ((walls != null) && (walls.size() > 0)) {
 				// Cancel downloads of walls that are no longer served.
 				for (Iterator<WallModel> i = walls.iterator(); i.hasNext();) {
 					WallModel w = i.next();
-					if (owner.isNotInList(w, nws.list))
+					if (owner.isNotInList(w, served.list))
 						owner.downloader.cancel(w.getUrl());
 				}
 			}
 			// Saved only after the cancels, which compare against the old cached list.
-			owner.wallCache.saveWalls(nws.list);
-			WallModel newWalls[] = nws.list;
+			owner.wallCache.saveWalls(served.list);
+			WallModel newWalls[] = served.list;
 			int i = newWalls.length;
 			for (int j = 0; j < i; j++) {
 				WallModel w = newWalls[j];

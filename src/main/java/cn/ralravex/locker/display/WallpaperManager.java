@@ -64,7 +64,7 @@ public class WallpaperManager {
 
 	public static WallpaperManager getInstance(Context context) {
 		if (instance == null)
-			synchronized (ShortcutManager.class) {
+			synchronized (WallpaperManager.class) {
 				if (instance == null)
 					instance = new WallpaperManager(context);
 			}
@@ -111,9 +111,7 @@ public class WallpaperManager {
 	private Bitmap loadBundledBitmap(int position) {
 		Bitmap bitmap = BitmapUtils.decodeScaledResource(wallResIds[position],
 				appContext);
-		if (bitmap != null)
-			;
-		else {
+		if (bitmap == null) {
 			Drawable d = appContext.getResources().getDrawable(
 					wallResIds[position]);
 			if (d instanceof BitmapDrawable) {
@@ -130,17 +128,17 @@ public class WallpaperManager {
 		// The pool always holds max(5, downloads) entries, and bundled walls give up one slot per
 		// download. With 2 downloads the pool is {0, 1, 2, 5, 6}. With 7 it is {5 ... 11}, with no
 		// bundled wall.
-		int downnum = 0;
+		int downloadCount = 0;
 		if (downloadeds == null)
-			downnum = 0;
+			downloadCount = 0;
 		else
-			downnum = downloadeds.size();
+			downloadCount = downloadeds.size();
 		poolIds.clear();
-		if (wallResIds.length >= downnum) {
-			for (int i = 0; i < wallResIds.length - downnum; i++)
+		if (wallResIds.length >= downloadCount) {
+			for (int i = 0; i < wallResIds.length - downloadCount; i++)
 				poolIds.add(i);
 		}
-		for (int i = wallResIds.length; i < (wallResIds.length + downnum); i++) {
+		for (int i = wallResIds.length; i < (wallResIds.length + downloadCount); i++) {
 			poolIds.add(i);
 		}
 	}
@@ -148,10 +146,10 @@ public class WallpaperManager {
 	/**
 	 * Matches by URL only. A null or empty server list means no wall is kept.
 	 */
-	boolean isNotInList(WallModel w, WallModel nws[]) {
-		if ((nws == null) || (nws.length == 0))
+	boolean isNotInList(WallModel w, WallModel served[]) {
+		if ((served == null) || (served.length == 0))
 			return true;
-		for (WallModel iw : nws) {
+		for (WallModel iw : served) {
 			if (iw.getUrl().equals(w.getUrl()))
 				return false;
 		}
@@ -354,9 +352,9 @@ public class WallpaperManager {
 		} else {
 			// Pool ids from 5 up index downloadeds, in the order loadDownloadedWalls returned
 			// them.
-			int downidmun = wallId - wallResIds.length;
-			if (downidmun < downloadeds.size()) {
-				WallModel wall = (WallModel) downloadeds.get(downidmun);
+			int downloadIndex = wallId - wallResIds.length;
+			if (downloadIndex < downloadeds.size()) {
+				WallModel wall = (WallModel) downloadeds.get(downloadIndex);
 				if (wall != null) {
 					bitmap = loadBitmapByUrl(wall.getUrl());
 				}
@@ -365,8 +363,8 @@ public class WallpaperManager {
 
 		// Covers a failed decode or a downloaded index beyond the list.
 		if (bitmap == null) {
-			int wallid = new Random().nextInt(wallResIds.length);
-			bitmap = loadBundledBitmap(wallid);
+			int bundledId = new Random().nextInt(wallResIds.length);
+			bitmap = loadBundledBitmap(bundledId);
 		}
 
 		return new WallpaperResult(this, bitmap, false);
