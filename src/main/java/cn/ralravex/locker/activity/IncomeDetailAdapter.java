@@ -67,7 +67,7 @@ class IncomeDetailAdapter extends BaseAdapter implements PageableAdapter {
 			tvDate.setText(allIncomeDetailModel.date);
 			// A leading "-" marks the value as negative. "-20" is shown in green, while "35" or
 			// "+35" is shown in red.
-			if (allIncomeDetailModel.getTotla().startsWith("-")) {
+			if (allIncomeDetailModel.getTotal().startsWith("-")) {
 				tvToday.setTextColor(fragment.getResources()
 						.getColor(R.color.green_text));
 			} else {

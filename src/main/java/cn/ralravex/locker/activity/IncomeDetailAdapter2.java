@@ -66,7 +66,7 @@ class IncomeDetailAdapter2 extends BaseAdapter implements PageableAdapter {
         if (model != null && model.list != null && model.list.length > 0) {
             dateView.setText(model.date);
             // 负数显示为绿色，其余为红色
-            if (model.getTotla().startsWith("-")) {
+            if (model.getTotal().startsWith("-")) {
                 totalView.setTextColor(owner.getResources().getColor(R.color.green_text));
             } else {
                 totalView.setTextColor(owner.getResources().getColor(R.color.red_text));

@@ -34,7 +34,7 @@ public class AmapLocationProvider implements LocationProvider, AMapLocationListe
      * listener, so only the latest caller receives fixes.
      */
     @Override
-    public void requestLocation(long min_time, float min_distance,
+    public void requestLocation(long minTime, float minDistance,
                                 LocationListener listener, boolean defer) {
         this.listener = listener;
         // The proxy is created lazily and reused. stopLocation destroys it and clears the field,
@@ -44,12 +44,12 @@ public class AmapLocationProvider implements LocationProvider, AMapLocationListe
 
         // The interval never drops below 5000 ms. For example, 1000 becomes 5000 and 8000 stays
         // 8000.
-        long tmin_time = min_time >= 5000 ? min_time : 5000;
+        long interval = minTime >= 5000 ? minTime : 5000;
         // GPS is enabled only when this provider was built with useService and the caller passes
         // defer as true.
-        locationManager.setGpsEnable(useService && (defer ? true : false));
-        locationManager.requestLocationData("lbs", tmin_time,
-                min_distance, this);
+        locationManager.setGpsEnable(useService && defer);
+        locationManager.requestLocationData("lbs", interval,
+                minDistance, this);
     }
 
     /**

@@ -14,7 +14,7 @@ public class IncomeDetail implements JSONBean {
 		public IncomeDetailModel[] list;
 		/** Signed, such as "+30" or "-500". */
 		public String total;
-		public String getTotla() {
+		public String getTotal() {
 			return total;
 		}
 	}

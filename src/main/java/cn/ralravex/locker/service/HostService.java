@@ -65,9 +65,9 @@ public class HostService extends Service {
     private void handleIntent(Intent intent) {
         LogUtils.log("TAG", "handleIntent");
         if (intent != null) {
-            int task_type = intent.getIntExtra("extra_task_type", -1);
-            if (task_type != -1) {
-                switch (task_type) {
+            int taskType = intent.getIntExtra("extra_task_type", -1);
+            if (taskType != -1) {
+                switch (taskType) {
                     case 101:
                         handleStartMonitorIntent(intent);
                         break;
@@ -122,10 +122,10 @@ public class HostService extends Service {
         Serializable serializable = intent
                 .getSerializableExtra("extra_task");
         if (serializable instanceof TaskInfoList.TaskInfo) {
-            TaskInfoList.TaskInfo datainfo = (TaskInfoList.TaskInfo) serializable;
-            String processName = datainfo.bundle_id;
+            TaskInfoList.TaskInfo taskInfo = (TaskInfoList.TaskInfo) serializable;
+            String processName = taskInfo.bundle_id;
             if (!StringUtils.isEmpty(processName)) {
-                startMonitor(processName, datainfo);
+                startMonitor(processName, taskInfo);
             }
         }
     }
@@ -158,10 +158,10 @@ public class HostService extends Service {
     /**
      * run_time is in seconds and is sent as a string. A null taskInfo submits nothing.
      */
-    public void submitTask(long run_time, TaskInfoList.TaskInfo taskInfo) {
+    public void submitTask(long runTime, TaskInfoList.TaskInfo taskInfo) {
         LogUtils.log("TAG", "submitTask......");
         if (taskInfo != null) {
-            ConfiguredTask submitter = new ConfiguredTask(context, ApiRequests.submitTask(taskInfo.task_id, "" + run_time, 2, -1));
+            ConfiguredTask submitter = new ConfiguredTask(context, ApiRequests.submitTask(taskInfo.task_id, "" + runTime, 2, -1));
             SubmitTaskCallback submitCallBack = new SubmitTaskCallback(this, submitter, taskInfo);
             submitter.setListener(submitCallBack);
             submitter.execute();

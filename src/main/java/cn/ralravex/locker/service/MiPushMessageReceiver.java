@@ -20,6 +20,7 @@ import cn.ralravex.locker.util.DeviceTokenManager;
 import cn.ralravex.locker.util.InputValidator;
 import cn.ralravex.locker.util.WebLinkHelper;
 
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -33,7 +34,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
 	 * intentUri is opened as a VIEW intent, otherwise SplashActivity opens.
 	 */
 	private void showMessageNotification(Context context, String title, String description, String weburl, int notifyId, String intentUri) {
-		NotificationManager mNotificationManager = (NotificationManager) context
+		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
 		Intent intent = new Intent();
@@ -59,7 +60,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
 				.setDefaults(Notification.DEFAULT_ALL)
 				.setContentIntent(pi).setOngoing(false).setAutoCancel(true);
 		Notification notification = notificationBuilder.build();
-		mNotificationManager.notify(notifyId, notification);
+		notificationManager.notify(notifyId, notification);
 	}
 
 	/**
@@ -75,17 +76,16 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
 		LogUtils.info("on command result = " + message);
 		String command = message.getCommand();
 		List<String> arguments = message.getCommandArguments();
-		String cmdArg1 = null;
-		if (arguments != null && "register".equals(command) && arguments.size() == 1) {
-			cmdArg1 = arguments.get(0);
+		String newId = null;
+		if (arguments != null && MiPushClient.COMMAND_REGISTER.equals(command) && arguments.size() == 1) {
+			newId = arguments.get(0);
 		}
-		if (cmdArg1 != null) {
+		if (newId != null) {
             DeviceTokenManager tokenManager = DeviceTokenManager.getInstance(context);
             String cachedId = tokenManager.getCachedRegId();
-            String newId = cmdArg1;
             LogUtils.debug("receive regId = " + newId + " cacheId = " + cachedId);
             if (!newId.equals(cachedId))
-                tokenManager.saveRegId(cmdArg1);
+                tokenManager.saveRegId(newId);
 	    }
 	}
 

@@ -7,10 +7,10 @@ class ProcessWatcher implements Runnable {
     private long startTime;
     private String processName;
 
-    public ProcessWatcher(HostService service, String proccessName) {
+    public ProcessWatcher(HostService service, String processName) {
         this.service = service;
         this.startTime = System.currentTimeMillis();
-        this.processName = proccessName;
+        this.processName = processName;
     }
 
     // Waits for the process to reach the foreground, then hands over to TaskLiveTimeChecker

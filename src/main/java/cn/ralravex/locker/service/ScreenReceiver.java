@@ -18,11 +18,11 @@ class ScreenReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (null == intent)
             return;
-        Intent intent2 = new Intent(service,
+        Intent lockIntent = new Intent(service,
                 ScreenLockActivity.class);
         // NEW_TASK is needed to start an activity from a service. SINGLE_TOP with CLEAR_TOP reuses
         // an existing lock activity instead of stacking another.
-        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+        lockIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
@@ -34,7 +34,7 @@ class ScreenReceiver extends BroadcastReceiver {
             // The wake lock is taken before the launch so the CPU stays awake while the lock
             // activity starts.
             service.wakeScreen();
-            service.startActivity(intent2);
+            service.startActivity(lockIntent);
         } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
             Log.e("Rock", "ACTION_SCREEN_ON then launch locker. ");
         }

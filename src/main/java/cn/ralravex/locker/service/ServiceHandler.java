@@ -24,11 +24,11 @@ class ServiceHandler extends Handler {
             // under "key_run_time".
             case 1:
                 if (msg.obj instanceof TaskInfoList.TaskInfo) {
-                    TaskInfoList.TaskInfo datainfo = (TaskInfoList.TaskInfo) msg.obj;
+                    TaskInfoList.TaskInfo taskInfo = (TaskInfoList.TaskInfo) msg.obj;
                     Bundle data = msg.getData();
                     if (data != null) {
-                        long run_time = data.getLong("key_run_time");
-                        service.submitTask(run_time, datainfo);
+                        long runTime = data.getLong("key_run_time");
+                        service.submitTask(runTime, taskInfo);
                     }
                 }
                 break;
