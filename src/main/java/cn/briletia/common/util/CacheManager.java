@@ -67,6 +67,6 @@ public class CacheManager {
     }
 
     private File file(String key) {
-        return new File(folder, HashUtil.digest(key.replaceAll("([?&])timestamp=[^&]*&?", "$1")));
+        return new File(folder, MD5Utils.md5(key.replaceAll("([?&])timestamp=[^&]*&?", "$1")));
     }
 }

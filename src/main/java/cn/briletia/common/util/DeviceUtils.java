@@ -4,19 +4,10 @@ import android.content.Context;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-public class DeviceUtils extends PackageUtils {
+public class DeviceUtils {
 
     public static String getPackageName(Context context) {
         return context.getPackageName();
-    }
-
-    /** The package name, which the server knows the app by. */
-    public static String getAppName(Context context) {
-        return getPackageName(context);
-    }
-
-    public static String getChannel(Context context) {
-        return ChannelUtils.getChannel(context);
     }
 
     /** The IMEI, or "" where it cannot be read. */

@@ -12,7 +12,7 @@ public class PreferenceHelper {
 
     private final SharedPreferences preferences;
 
-    protected PreferenceHelper(Context context) {
+    private PreferenceHelper(Context context) {
         preferences = context.getApplicationContext().getSharedPreferences("briletia_preferences", Context.MODE_PRIVATE);
     }
 

@@ -5,16 +5,12 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public class TimeUtils extends DateUtils {
+public class TimeUtils {
 
     private static final String[] WEEK = {"日", "一", "二", "三", "四", "五", "六"};
 
     public static long currentTimeMillis() {
         return System.currentTimeMillis();
-    }
-
-    public static long currentTime() {
-        return currentTimeMillis();
     }
 
     /** "HH:mm", as the lock-screen clock shows it. */

@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.util.LruCache;
 import android.widget.ImageView;
 
-import cn.briletia.common.util.HashUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,6 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import cn.briletia.common.util.MD5Utils;
 
 /**
  * An ImageView showing the picture at a URL. The picture is fetched off the main thread and kept in
@@ -52,7 +52,7 @@ public class AsyncImageView extends ImageView {
         if (cached != null || url == null || url.length() == 0) {
             return;
         }
-        final File file = new File(new File(getContext().getCacheDir(), "images"), HashUtil.digest(url));
+        final File file = new File(new File(getContext().getCacheDir(), "images"), MD5Utils.md5(url));
         LOADER.execute(new Runnable() {
             @Override
             public void run() {

@@ -2,7 +2,7 @@ package cn.ralravex.locker.activity;
 
 import android.content.DialogInterface;
 
-import cn.briletia.common.util.BrowserUtils;
+import cn.briletia.common.util.IntentUtils;
 import cn.briletia.common.util.StringUtils;
 
 /**
@@ -19,7 +19,7 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         if (fragment.newVersion != null && !StringUtils.isEmpty(fragment.newVersion.download_url)) {
-            BrowserUtils.openInBrowser(fragment.getActivity(), fragment.newVersion.download_url);
+            IntentUtils.openUrl(fragment.getActivity(), fragment.newVersion.download_url);
         }
     }
 }

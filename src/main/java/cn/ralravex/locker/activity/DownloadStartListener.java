@@ -1,8 +1,8 @@
 package cn.ralravex.locker.activity;
 
 import android.webkit.DownloadListener;
+import cn.briletia.common.util.IntentUtils;
 
-import cn.briletia.common.util.DownloadUtils;
 
 class DownloadStartListener implements DownloadListener {
 
@@ -15,6 +15,6 @@ class DownloadStartListener implements DownloadListener {
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition,
             String mimetype, long contentLength) {
-        DownloadUtils.startDownload(activity, url);
+        IntentUtils.openUrl(activity, url);
     }
 };

@@ -18,7 +18,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import cn.briletia.common.util.AppUtils;
+import cn.briletia.common.util.PackageUtils;
 import cn.briletia.common.util.StringUtils;
 import cn.briletia.common.widget.ToastHelper;
 import cn.ralravex.locker.R;
@@ -210,7 +210,7 @@ public class SettingFragment extends BaseFragment implements
      */
     protected void showUpdateResult(boolean manualCheck) {
         if (newVersion != null && context != null) {
-            if (newVersion.version > AppUtils.getVersionCode(context)) {
+            if (newVersion.version > PackageUtils.getVersionCode(context)) {
                 showUpdateDialog();
             } else if (manualCheck) {
                 ToastHelper.makeToast(context, "当前已经是最新版本").show();

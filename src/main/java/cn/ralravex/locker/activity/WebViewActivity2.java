@@ -13,7 +13,9 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import cn.briletia.common.net.NetUtils;
+import cn.briletia.common.util.ChannelUtils;
 import cn.briletia.common.util.DeviceUtils;
+import cn.briletia.common.util.PackageUtils;
 import cn.briletia.common.util.StringUtils;
 import cn.briletia.common.util.TimeUtils;
 import cn.ralravex.locker.R;
@@ -112,16 +114,16 @@ public abstract class WebViewActivity2 extends BaseFrameActivity implements View
     protected String buildQueryParams() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", ProfileHolder.getInstance(this).getToken());
-        params.put("app_name", DeviceUtils.getAppName(this));
-        params.put("version", "" + DeviceUtils.getVersionCode(this));
-        params.put("channel", DeviceUtils.getChannel(this));
+        params.put("app_name", DeviceUtils.getPackageName(this));
+        params.put("version", "" + PackageUtils.getVersionCode(this));
+        params.put("channel", ChannelUtils.getChannel(this));
         params.put("imei", DeviceUtils.getImei(this));
         String imsi = DeviceUtils.getImsi(this);
         params.put("imsi", imsi == null ? "" : imsi);
         params.put("mac", "" + NetUtils.getMacAddress(this));
         params.put("platform", android.os.Build.MODEL);
         params.put("system_version", android.os.Build.VERSION.RELEASE);
-        params.put("timestamp", "" + (TimeUtils.currentTime() + BaseHttpsManager.getServerTime()));
+        params.put("timestamp", "" + (TimeUtils.currentTimeMillis() + BaseHttpsManager.getServerTime()));
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> param : params.entrySet()) {
             sb.append(param.getKey() + "=").append(Uri.encode(param.getValue()) + "&");

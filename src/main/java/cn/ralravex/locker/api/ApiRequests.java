@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.briletia.common.net.Api;
 import cn.briletia.common.net.Request;
 import cn.briletia.common.net.RequestOptions;
-import cn.briletia.common.util.HashUtil;
+import cn.briletia.common.util.MD5Utils;
 import cn.briletia.common.util.StringUtils;
 import cn.ralravex.locker.activity.profile.LoginToken;
 import cn.ralravex.locker.util.ProfileHolder;
@@ -285,7 +285,7 @@ public class ApiRequests extends Api {
             			
              String key="YOUR_SIGN_KEY";
             
-             result = HashUtil.digest(query+key);
+             result = MD5Utils.md5(query+key);
             // Add sign to request
             options.addHeader("Authorization", result);
         }

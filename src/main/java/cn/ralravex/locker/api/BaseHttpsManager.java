@@ -11,7 +11,7 @@ import cn.briletia.common.net.HttpResponse;
 import cn.briletia.common.net.Request;
 import cn.briletia.common.util.CacheManager;
 import cn.briletia.common.util.DateUtils;
-import cn.briletia.common.util.Logger;
+import cn.briletia.common.util.LogUtils;
 import cn.briletia.common.util.StringUtils;
 import cn.briletia.common.util.TimeUtils;
 import cn.ralravex.locker.exception.APIException;
@@ -161,7 +161,7 @@ public class BaseHttpsManager extends HttpManager{
 		int group = resp.statusCode % 1000 / 100;
 
 		String bodyContent = resp.body;
-		Logger.debug("resp.mBodyContent=====" + resp.body);
+		LogUtils.debug("resp.mBodyContent=====" + resp.body);
 		if (group == 2) {
 			if (responseClass != null) {
 				try {

@@ -8,7 +8,9 @@ import cn.briletia.common.net.HttpRequest;
 import cn.briletia.common.net.NetUtils;
 import cn.briletia.common.net.RequestConfig;
 import cn.briletia.common.net.RequestParams;
+import cn.briletia.common.util.ChannelUtils;
 import cn.briletia.common.util.DeviceUtils;
+import cn.briletia.common.util.PackageUtils;
 import cn.briletia.common.util.TimeUtils;
 import cn.ralravex.locker.util.DeviceTokenManager;
 import cn.ralravex.locker.util.ProfileHolder;
@@ -26,8 +28,8 @@ public class DefaultRequestHeaders extends RequestParams {
 		// Every parameter except device_token reads BaseHttpsManager.context rather than c.
 		addParam("token", ProfileHolder.getInstance(BaseHttpsManager.context).getToken());
 		addParam("app_name", DeviceUtils.getPackageName(BaseHttpsManager.context));
-		addParam("version", DeviceUtils.getVersionCode(BaseHttpsManager.context));
-		addParam("channel", DeviceUtils.getChannel(BaseHttpsManager.context));
+		addParam("version", PackageUtils.getVersionCode(BaseHttpsManager.context));
+		addParam("channel", ChannelUtils.getChannel(BaseHttpsManager.context));
 		addParam("imei", DeviceUtils.getImei(BaseHttpsManager.context));
 
     	String imsi = DeviceUtils.getImsi(BaseHttpsManager.context);

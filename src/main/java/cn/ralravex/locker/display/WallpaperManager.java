@@ -8,7 +8,7 @@ import android.os.Environment;
 
 import cn.briletia.common.util.DateUtils;
 import cn.briletia.common.util.DisplayUtils;
-import cn.briletia.common.util.FileUtils;
+import cn.briletia.common.util.StorageUtils;
 import cn.ralravex.locker.R;
 import cn.ralravex.locker.api.ApiRequests;
 import cn.ralravex.locker.database.WallDao;
@@ -56,7 +56,7 @@ public class WallpaperManager {
 		// Downloaded walls are enqueued into this directory, and clearWallFiles empties it.
 		wallDir = new StringBuilder()
 				.append(Environment.getExternalStorageDirectory())
-				.append("/").append(FileUtils.getAppDirName(context))
+				.append("/").append(StorageUtils.getAppFolderName(context))
 				.append("/wallpaper").toString();
 		for (int i = 0; i < wallResIds.length; i++)
 			allIds.add(i);

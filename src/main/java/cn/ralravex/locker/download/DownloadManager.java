@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 
 import cn.briletia.common.net.NetUtil;
-import cn.briletia.common.util.HashUtil;
+import cn.briletia.common.util.MD5Utils;
 import cn.briletia.common.util.SerializeUtils;
 
 import java.io.File;
@@ -81,7 +81,7 @@ public class DownloadManager {
 		String name = new File(android.net.Uri.parse(request.url).getPath() + "").getName();
 		int dot = name.lastIndexOf('.');
 		task = new DownloadTask(request.url, new File(request.saveDir,
-				HashUtil.digest(request.url) + (dot >= 0 ? name.substring(dot) : "")).getPath(), request.wifiOnly);
+				MD5Utils.md5(request.url) + (dot >= 0 ? name.substring(dot) : "")).getPath(), request.wifiOnly);
 		tasks.put(request.url, task);
 		update(task);
 		run(task);

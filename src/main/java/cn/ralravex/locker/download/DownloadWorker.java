@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import cn.briletia.common.net.NetUtil;
-import cn.briletia.common.util.LogUtil;
+import cn.briletia.common.util.LogUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -145,7 +145,7 @@ public class DownloadWorker implements Runnable {
 		boolean failed = false;
 		try {
 			Log.d("LoadTask", "start loading " + url);
-			LogUtil.debug("Task Running!!!!!! "+url+"OOO= Real="+dataFile.length()+", VS = "+task.getDownloadedSize()+"FILE==="+dataFile);
+			LogUtils.debug("Task Running!!!!!! "+url+"OOO= Real="+dataFile.length()+", VS = "+task.getDownloadedSize()+"FILE==="+dataFile);
 			URL u = new URL(url);
 			conn = NetUtil.openConnection(appContext, u);
 			long rangeStart = task.getTotalSize();

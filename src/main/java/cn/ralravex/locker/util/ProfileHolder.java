@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import cn.briletia.common.util.LogUtils;
-import cn.briletia.common.util.PreferenceStore;
+import cn.briletia.common.util.PreferenceHelper;
 import cn.briletia.common.util.StringUtils;
 import cn.ralravex.locker.activity.profile.LoginToken;
 import cn.ralravex.locker.api.ApiRequests;
@@ -44,9 +44,9 @@ public class ProfileHolder
     String tempToken = profile;
     token = tempToken;
     if (cn.briletia.common.util.StringUtils.isEmpty(tempToken))
-      PreferenceStore.getInstance(appContext).remove(tokenPrefKey());
+      PreferenceHelper.getInstance(appContext).remove(tokenPrefKey());
     else
-      PreferenceStore.getInstance(appContext).putString(tokenPrefKey(), token);
+      PreferenceHelper.getInstance(appContext).putString(tokenPrefKey(), token);
   }
 
   private String tokenPrefKey()
@@ -94,7 +94,7 @@ public class ProfileHolder
   public synchronized String getToken()
   {
     if (token == null)
-      token = PreferenceStore.getInstance(appContext).getString(tokenPrefKey());
+      token = PreferenceHelper.getInstance(appContext).getString(tokenPrefKey());
     String str;
     if (token == null)
       str = "";

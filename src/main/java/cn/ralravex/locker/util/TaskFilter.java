@@ -3,8 +3,8 @@ package cn.ralravex.locker.util;
 import android.app.Activity;
 import android.content.Context;
 
-import cn.briletia.common.util.AppUtils;
 import cn.briletia.common.util.DateUtils;
+import cn.briletia.common.util.PackageUtils;
 import cn.briletia.share.ShareChannel;
 import cn.briletia.share.ShareService;
 import cn.ralravex.locker.model.TaskInfoList.TaskInfo;
@@ -47,7 +47,7 @@ public class TaskFilter {
             if (isInstalled == 1) {
                 result.add(task);
             } else {
-                if (!AppUtils.isAppInstalled(context, pkgName)) {
+                if (!PackageUtils.isInstalled(context, pkgName)) {
                     result.add(task);
                 }
             }
@@ -97,7 +97,7 @@ public class TaskFilter {
             if (isInstalled == 1) {
                 output.add(task);
             } else {
-                if (!AppUtils.isAppInstalled(context, pkgName)) {
+                if (!PackageUtils.isInstalled(context, pkgName)) {
                     output.add(task);
                 }
             }

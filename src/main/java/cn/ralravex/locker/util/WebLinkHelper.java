@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.webkit.URLUtil;
 
 import cn.briletia.common.util.DisplayUtils;
+import cn.briletia.common.util.IntentUtils;
 import cn.ralravex.locker.activity.WebViewActivity;
 
 public class WebLinkHelper
@@ -35,10 +36,10 @@ public class WebLinkHelper
                 i.putExtra("extra_title", title);
             context.startActivity(i);
         } else {
-            cn.briletia.common.util.BrowserUtils.openUrl(context, str);
+            IntentUtils.openUrl(context, str);
         }
       } else {
-          cn.briletia.common.util.BrowserUtils.openUrl(context, str);
+          IntentUtils.openUrl(context, str);
       }
     }
   }

@@ -8,8 +8,8 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import cn.briletia.common.util.DateUtils;
 import cn.briletia.common.util.StringUtils;
-import cn.briletia.common.util.TimeUtils;
 import cn.ralravex.locker.Styleables;
 import cn.ralravex.locker.util.TimeTickerManager;
 import cn.ralravex.locker.util.TypefaceCache;
@@ -111,7 +111,7 @@ public class TimeTextView extends TextView implements Runnable {
         boolean canStart = false;
 
         if (!StringUtils.isEmpty(time)) {
-            long to = TimeUtils.parseTime("yyyy-MM-dd HH:mm:ss", targetTime);
+            long to = DateUtils.parseTime("yyyy-MM-dd HH:mm:ss", targetTime);
             if (to > 0) {
                 waittingTime = to - System.currentTimeMillis();
                 startTicking();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.briletia.common.util.HashUtils;
+import cn.briletia.common.util.MD5Utils;
 import cn.briletia.common.util.StringUtils;
 import cn.briletia.common.widget.ToastHelper;
 import cn.ralravex.locker.R;
@@ -53,7 +53,7 @@ public class ChangeBindingPhoneActivity extends BaseFrameActivity {
         // The password goes to the server hashed, never as typed. The bind task is only built
         // here: it is handed to the verify callback, not executed directly.
         ChangePhoneTask bindPhoneTask = new ChangePhoneTask(this,
-                ApiRequests.changePhone(newPhoneInput.getText() + "", HashUtils.hash(passwordInput.getText() + "")));
+                ApiRequests.changePhone(newPhoneInput.getText() + "", MD5Utils.md5(passwordInput.getText() + "")));
         bindPhoneTask.setCallback(new BindingPhoneSuccessListener(this));
         // The code is checked against the new number, not the current one.
         VerifyCodeTask verifyCodeTask = new VerifyCodeTask(this,

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.briletia.common.util.HashUtils;
+import cn.briletia.common.util.MD5Utils;
 import cn.briletia.common.widget.ToastHelper;
 import cn.ralravex.locker.R;
 import cn.ralravex.locker.activity.BaseFrameActivity;
@@ -35,8 +35,8 @@ public class ChangePasswordActivity extends BaseFrameActivity {
             return;
         }
         ChangePasswordTask changePwdTask = new ChangePasswordTask(this,
-                ApiRequests.changePassword(HashUtils.hash(oldPasswordInput.getText() + ""),
-                        HashUtils.hash(newPasswordInput.getText() + "")));
+                ApiRequests.changePassword(MD5Utils.md5(oldPasswordInput.getText() + ""),
+                        MD5Utils.md5(newPasswordInput.getText() + "")));
         changePwdTask.setCallback(new ChangePasswordListener(this));
         changePwdTask.execute();
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import cn.briletia.common.util.HashUtils;
+import cn.briletia.common.util.MD5Utils;
 import cn.briletia.common.util.StringUtils;
 import cn.briletia.common.widget.ToastHelper;
 import cn.ralravex.locker.R;
@@ -85,7 +85,7 @@ public class LoginActivity extends BaseFrameActivity {
 
     private void submitLogin() {
         // Only the hash of the password is sent.
-        String pwd = HashUtils.hash(passwordInput.getText().toString());
+        String pwd = MD5Utils.md5(passwordInput.getText().toString());
         LoginTask loginTask = new LoginTask(this,
                 ApiRequests.login(phoneInput.getText().toString(), pwd));
         loginTask.setCallback(new LoginSuccessListener(this,loginTask));
@@ -144,7 +144,7 @@ public class LoginActivity extends BaseFrameActivity {
     protected void initViews(){
 		if (loginResponse != null && !StringUtils.isEmpty(loginResponse.token)){
 			String phone = phoneInput.getText().toString();
-			String pwd = HashUtils.hash(passwordInput.getText().toString());
+			String pwd = MD5Utils.md5(passwordInput.getText().toString());
 			ProfileHolder.getInstance(this).setToken(loginResponse.token);
 			ProfileHolder.getInstance(this).updateCredentials(phone, pwd);
 	        launchActivity(MainActivity.class);

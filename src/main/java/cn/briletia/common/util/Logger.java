@@ -1,4 +1,0 @@
-package cn.briletia.common.util;
-
-public class Logger extends LogUtils {
-}
