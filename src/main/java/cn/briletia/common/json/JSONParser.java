@@ -23,7 +23,7 @@ public class JSONParser {
         return read(cls, json);
     }
 
-    static <T> T read(Class<T> cls, String json) throws JSONParseException {
+    private static <T> T read(Class<T> cls, String json) throws JSONParseException {
         if (json == null || json.trim().length() == 0) {
             throw new JSONParseException("empty json");
         }

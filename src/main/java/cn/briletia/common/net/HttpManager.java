@@ -29,7 +29,7 @@ public class HttpManager {
     public static HttpResponse execute(HttpRequest request) throws CustomException {
         HttpURLConnection connection = null;
         try {
-            connection = NetUtil.openConnection(context, new URL(request.getUrl()));
+            connection = NetUtils.openConnection(context, new URL(request.getUrl()));
             connection.setRequestMethod(request.getMethod() == 0 ? "GET" : "POST");
             for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
                 connection.setRequestProperty(header.getKey(), header.getValue());

@@ -50,10 +50,6 @@ public abstract class Task extends BaseTask {
         }
     }
 
-    public void setListener(TaskCallback callback) {
-        setCallback(callback);
-    }
-
     public void setCancelListener(TaskCancelListener listener) {
         cancelListener = listener;
     }

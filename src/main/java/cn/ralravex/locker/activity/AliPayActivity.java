@@ -41,7 +41,7 @@ public class AliPayActivity extends BaseFrameActivity {
         String name = nameInput.getText().toString();
         ExchangeTask task = new ExchangeTask(this,
                 ApiRequests.submitAlipay(prizeId, alipay, name));
-        task.setListener(new AliPayPayListener(this));
+        task.setCallback(new AliPayPayListener(this));
         task.execute();
     }
 

@@ -37,7 +37,7 @@ public class ChargeActivity extends BaseFrameActivity {
     final void submit() {
         String phone = phoneInput.getText().toString();
         ExchangeTask task = new ExchangeTask(this, ApiRequests.submitPhone(prizeId, phone));
-        task.setListener(new ExchangeSuccessListener(this));
+        task.setCallback(new ExchangeSuccessListener(this));
         task.execute();
     }
 

@@ -34,7 +34,7 @@ public class ExChangeHistoryListActivity extends BaseFrameActivity implements Pu
         task.setCachePolicy(loadCache, true);
         history = (ExchangeHistoryList) BaseHttpsManager.loadCached(ApiRequests.exchangeHistory());
         initViews();
-        task.setListener(new ExchangeHistoryCallback(this, task));
+        task.setCallback(new ExchangeHistoryCallback(this, task));
         PullToRefreshHelper.bindLoadListeners(task, listView);
         task.execute();
     }

@@ -39,7 +39,7 @@ public class GuideActivity extends BaseActivity {
 
     private void checkForUpdate() {
         VersionCheckTask task = new VersionCheckTask(this, ApiRequests.checkVersion());
-        task.setListener(new VersionCheckListener(this, task));
+        task.setCallback(new VersionCheckListener(this, task));
         task.execute();
     }
 
@@ -66,7 +66,7 @@ public class GuideActivity extends BaseActivity {
         ConfigTask task = new ConfigTask(this, ApiRequests.config());
         // Cached config may be delivered, so banners can come from an earlier response.
         task.setCachePolicy(true, true);
-        task.setListener(new BannerLoadListener(this, task));
+        task.setCallback(new BannerLoadListener(this, task));
         task.execute();
     }
 

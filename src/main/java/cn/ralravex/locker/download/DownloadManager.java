@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 
-import cn.briletia.common.net.NetUtil;
+import cn.briletia.common.net.NetUtils;
 import cn.briletia.common.util.MD5Utils;
 import cn.briletia.common.util.SerializeUtils;
 
@@ -182,7 +182,7 @@ public class DownloadManager {
 
 	private synchronized void resumeWaiting() {
 		for (DownloadTask task : tasks.values()) {
-			if (task.getState() == 1 && (task.isWifiOnly() ? NetUtil.isWifi(context) : NetUtil.isConnected(context))) {
+			if (task.getState() == 1 && (task.isWifiOnly() ? NetUtils.isWifi(context) : NetUtils.isConnected(context))) {
 				task.setPendingState(1);
 				run(task);
 			}

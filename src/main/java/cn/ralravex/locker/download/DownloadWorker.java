@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import cn.briletia.common.net.NetUtil;
+import cn.briletia.common.net.NetUtils;
 import cn.briletia.common.util.LogUtils;
 
 import java.io.File;
@@ -63,7 +63,7 @@ public class DownloadWorker implements Runnable {
 
 	private void handleFailure(boolean networkErr) {
 		int nextState = 1;
-		boolean isOnline = NetUtil.isConnected(appContext);
+		boolean isOnline = NetUtils.isConnected(appContext);
 		if (isOnline && !networkErr) {
 			nextState = 10;
 		}
@@ -93,8 +93,8 @@ public class DownloadWorker implements Runnable {
 			if (info  != null && !info.isDeleted()) {
 					synchronized (info) {
 						int toDownloadState = info.getPendingState();
-						boolean online = NetUtil.isConnected(appContext);
-						boolean wifi = NetUtil.isWifi(appContext);
+						boolean online = NetUtils.isConnected(appContext);
+						boolean wifi = NetUtils.isWifi(appContext);
 						if (toDownloadState == 0 
 								|| toDownloadState == 2) {
 							if (info.isWifiOnly() ) {
@@ -147,7 +147,7 @@ public class DownloadWorker implements Runnable {
 			Log.d("LoadTask", "start loading " + url);
 			LogUtils.debug("Task Running!!!!!! "+url+"OOO= Real="+dataFile.length()+", VS = "+task.getDownloadedSize()+"FILE==="+dataFile);
 			URL u = new URL(url);
-			conn = NetUtil.openConnection(appContext, u);
+			conn = NetUtils.openConnection(appContext, u);
 			long rangeStart = task.getTotalSize();
 			if (rangeStart > 0 && task.getDownloadedSize() > 0 && task.getDownloadedSize() == dataFile.length()) {
 				conn.setRequestProperty("Range", "bytes=" + task.getDownloadedSize() + "-");

@@ -163,7 +163,7 @@ public class HostService extends Service {
         if (taskInfo != null) {
             ConfiguredTask submitter = new ConfiguredTask(context, ApiRequests.submitTask(taskInfo.task_id, "" + runTime, 2, -1));
             SubmitTaskCallback submitCallBack = new SubmitTaskCallback(this, submitter, taskInfo);
-            submitter.setListener(submitCallBack);
+            submitter.setCallback(submitCallBack);
             submitter.execute();
         }
     }

@@ -10,7 +10,7 @@ import android.support.v4.app.NotificationCompat;
 import android.webkit.URLUtil;
 
 import cn.briletia.common.exception.JSONParseException;
-import cn.briletia.common.json.JsonParser;
+import cn.briletia.common.json.JSONParser;
 import cn.briletia.common.util.LogUtils;
 import cn.ralravex.locker.R;
 import cn.ralravex.locker.activity.SplashActivity;
@@ -110,7 +110,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         // notification or link handling below.
         TaskInfoList.TaskInfo taskInfo = null;
         try {
-            taskInfo = (TaskInfoList.TaskInfo) JsonParser.parse(TaskInfoList.TaskInfo.class, content);
+            taskInfo = (TaskInfoList.TaskInfo) JSONParser.parse(TaskInfoList.TaskInfo.class, content);
         } catch (JSONParseException e) {
             taskInfo = null;
         }

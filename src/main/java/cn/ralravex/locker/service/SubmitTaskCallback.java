@@ -33,6 +33,6 @@ class SubmitTaskCallback implements TaskCallback {
      * On failure the task row stays in taskDb.
      */
     @Override
-    public void onFail(Task task, Object taskResult) {
+    public void onFailure(Task task, Object taskResult) {
     }
 }

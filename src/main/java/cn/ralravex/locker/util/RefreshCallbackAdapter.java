@@ -24,7 +24,7 @@ final class RefreshCallbackAdapter
     target.onRefreshComplete();
   }
 
-  public void onFail(Task task, Object reason)
+  public void onFailure(Task task, Object reason)
   {
     target.onRefreshComplete();
   }
