@@ -14,13 +14,13 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  * the hand-off is an ACTION_SEND intent aimed at the channel's app (a chooser for DEFAULT), and
  * starting it counts as success.
  */
-public class ShareHandler implements ShareClient, ShareSender {
+public class ShareHandler implements Sharer {
 
     final Activity activity;
     private final ShareChannel channel;
-    private final ShareService service;
+    private final ShareManager service;
 
-    ShareHandler(ShareService service, Activity activity, ShareChannel channel) {
+    ShareHandler(ShareManager service, Activity activity, ShareChannel channel) {
         this.service = service;
         this.activity = activity;
         this.channel = channel;

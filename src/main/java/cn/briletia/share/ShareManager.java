@@ -3,20 +3,52 @@ package cn.briletia.share;
 import android.app.Activity;
 import android.content.Context;
 
-public class ShareManager extends ShareHelper {
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * The process's share manager. The last one built is the one getInstance returns, so an app's own
+ * subclass built at start serves every caller with its settings.
+ */
+public class ShareManager {
+
+    private static ShareManager current;
+
+    final List<ShareHandler> handlers = new ArrayList<ShareHandler>();
 
     protected ShareManager() {
+        current = this;
     }
 
-    public static ShareManager getInstance(Context context) {
-        return (ShareManager) ShareService.getInstance(context);
+    public static synchronized ShareManager getInstance(Context context) {
+        if (current == null) {
+            new ShareManager();
+        }
+        return current;
     }
 
-    public ShareClient getClient(Activity activity, ShareChannel channel) {
-        return getHandler(activity, channel);
+    /** The app's settings; none by default. */
+    public ShareConfig getShareCallback() {
+        return null;
     }
 
-    public Sharer createSharer(Activity activity, ShareChannel channel) {
-        return getHandler(activity, channel);
+    public ShareHandler getHandler(Activity activity, ShareChannel channel) {
+        ShareHandler handler = new ShareHandler(this, activity, channel);
+        synchronized (handlers) {
+            handlers.add(handler);
+        }
+        return handler;
+    }
+
+    /** Drops the handlers bound to the activity. */
+    public void release(Activity activity) {
+        synchronized (handlers) {
+            for (Iterator<ShareHandler> it = handlers.iterator(); it.hasNext(); ) {
+                if (it.next().activity == activity) {
+                    it.remove();
+                }
+            }
+        }
     }
 }

@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ServerRule extends ExternalResource {
 
     private static final String[] SINGLETONS = {
-            "cn.briletia.share.ShareService",
+            "cn.briletia.share.ShareManager",
             "cn.briletia.common.util.PreferenceHelper", "cn.briletia.common.util.CacheManager",
             "cn.briletia.common.location.LocationTracker", "cn.ralravex.locker.util.ShareManager",
             "cn.ralravex.locker.util.DeviceTokenManager", "cn.ralravex.locker.util.ProfileHolder",

@@ -668,7 +668,7 @@ public class ScreenLockActivity extends BaseActivity implements ShakeListener, O
         String url = task.url;
         String desc = task.desc;
         String img = task.icon;
-        Sharer share = ShareManager.getInstance((Context) this).createSharer(this, ShareChannel.DEFAULT);
+        Sharer sharer = ShareManager.getInstance((Context) this).getHandler(this, ShareChannel.DEFAULT);
         ShareEntity entity = new ShareEntity(ShareEntity.Type.WEBVIEW);
         // Null or empty fields are replaced with "" so the share entity never receives null.
         entity.setTitle(TextUtils.isEmpty(title) ? "" : title)
@@ -679,7 +679,7 @@ public class ScreenLockActivity extends BaseActivity implements ShakeListener, O
             // Only rewarded tasks get a token, e.g. task_id "12" gives "extra_share#12".
             entity.setToken("extra_share#" + task.task_id);
         }
-        share.share(entity);
+        sharer.share(entity);
         finish();
     }
 

@@ -15,9 +15,9 @@ import cn.briletia.common.util.PackageUtils;
 import cn.briletia.common.util.StorageUtils;
 import cn.briletia.common.util.StringUtils;
 import cn.briletia.share.ShareChannel;
-import cn.briletia.share.ShareClient;
 import cn.briletia.share.ShareEntity;
 import cn.briletia.share.ShareManager;
+import cn.briletia.share.Sharer;
 import cn.ralravex.locker.R;
 import cn.ralravex.locker.api.ApiRequests;
 import cn.ralravex.locker.download.DownloadListener;
@@ -56,7 +56,7 @@ public class TaskDetailActivity extends WebViewActivity2 implements DownloadList
 	}
 
 	private void shareTask(ShareChannel loction, ShareModel shareModel) {
-		ShareClient shareClient = ShareManager.getInstance(this).getClient(this, loction);
+		Sharer sharer = ShareManager.getInstance(this).getHandler(this, loction);
 		ShareEntity shareEntity = new ShareEntity(ShareEntity.Type.WEBVIEW);
 		if(inviteInfo2!=null&&inviteInfo2.shareInfo!=null){
 			shareEntity.setTitle(TextUtils.isEmpty(inviteInfo2.shareInfo.title)?"":inviteInfo2.shareInfo.title).setSummary(TextUtils.isEmpty(inviteInfo2.shareInfo.content)?"":inviteInfo2.shareInfo.content)
@@ -72,7 +72,7 @@ public class TaskDetailActivity extends WebViewActivity2 implements DownloadList
 			shareEntity.setImageByLocalRes(shareModel.getIcon());
 			shareEntity.setUrl(shareModel.getUrl());
 		}
-		shareClient.share(shareEntity);
+		sharer.share(shareEntity);
 	}
 
 

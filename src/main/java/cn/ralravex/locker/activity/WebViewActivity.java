@@ -11,9 +11,9 @@ import android.widget.Toast;
 
 import cn.briletia.common.util.StringUtils;
 import cn.briletia.share.ShareChannel;
-import cn.briletia.share.ShareClient;
 import cn.briletia.share.ShareEntity;
 import cn.briletia.share.ShareManager;
+import cn.briletia.share.Sharer;
 import cn.ralravex.locker.R;
 import cn.ralravex.locker.model.ShareModel;
 import cn.ralravex.locker.util.ShareDialogHelper;
@@ -29,7 +29,7 @@ public class WebViewActivity extends WebViewActivity2 implements View.OnClickLis
 
 
 	private void shareWeb(ShareChannel loction, ShareModel shareModel) {
-		ShareClient shareClient = ShareManager.getInstance(this).getClient(this, loction);
+		Sharer sharer = ShareManager.getInstance(this).getHandler(this, loction);
 		ShareEntity shareEntity = new ShareEntity(ShareEntity.Type.WEBVIEW);
 		if(customShareEnabled){
 			shareEntity.setTitle(TextUtils.isEmpty(shareTitle)?"":shareTitle).setSummary(TextUtils.isEmpty(shareContent)?"":shareContent)
@@ -53,7 +53,7 @@ public class WebViewActivity extends WebViewActivity2 implements View.OnClickLis
 			shareEntity.setImageByLocalRes(shareModel.getIcon());
 			shareEntity.setUrl(shareModel.getUrl());
 		}
-		shareClient.share(shareEntity);
+		sharer.share(shareEntity);
 	}
 
 	private void requestInviteInfo(){

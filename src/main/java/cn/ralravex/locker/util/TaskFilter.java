@@ -6,7 +6,6 @@ import android.content.Context;
 import cn.briletia.common.util.DateUtils;
 import cn.briletia.common.util.PackageUtils;
 import cn.briletia.share.ShareChannel;
-import cn.briletia.share.ShareService;
 import cn.ralravex.locker.model.TaskInfoList.TaskInfo;
 
 import java.util.ArrayList;
@@ -26,7 +25,7 @@ public class TaskFilter {
         }
 
         // Fetched once, before the loop, and used only by the type 2 check.
-        com.tencent.mm.opensdk.openapi.IWXAPI wx = (com.tencent.mm.opensdk.openapi.IWXAPI) ShareService.getInstance((Context) context)
+        com.tencent.mm.opensdk.openapi.IWXAPI wx = (com.tencent.mm.opensdk.openapi.IWXAPI) cn.briletia.share.ShareManager.getInstance((Context) context)
                 .getHandler(context, ShareChannel.WEIXIN)
                 .getApi();
 

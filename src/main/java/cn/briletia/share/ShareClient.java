@@ -1,4 +1,0 @@
-package cn.briletia.share;
-
-public interface ShareClient extends Sharer {
-}
