@@ -41,10 +41,6 @@ public class AsyncImageView extends ImageView {
         super(context, attrs, defStyle);
     }
 
-    public void setImageUrlAndLoad(String url) {
-        setImageUrl(url);
-    }
-
     public void setImageUrl(final String url) {
         this.url = url;
         Bitmap cached = url == null ? null : MEMORY.get(url);

@@ -11,14 +11,10 @@ import cn.briletia.common.net.HttpManager;
 public class ToastHelper {
 
     public static Toast makeText(Context context, String text) {
-        return makeToast(context, text, Toast.LENGTH_SHORT);
+        return makeText(context, text, Toast.LENGTH_SHORT);
     }
 
-    public static Toast makeToast(Context context, String text) {
-        return makeToast(context, text, Toast.LENGTH_SHORT);
-    }
-
-    public static Toast makeToast(Context context, String text, int duration) {
+    public static Toast makeText(Context context, String text, int duration) {
         Context app = context != null ? context.getApplicationContext() : HttpManager.context;
         return Toast.makeText(app, text, duration);
     }

@@ -59,7 +59,7 @@ class ExchangeAdapter extends SectionAdapter {
 				.findViewById(R.id.tv_quantity);
 		ExchangeModel item = getExchangeModel(groupPosition, childPosition);
 		if (item != null) {
-			ivIcon.setImageUrlAndLoad(item.icon);
+			ivIcon.setImageUrl(item.icon);
 			tvTitle.setText("" + item.title);
 			tvAmount.setText("剩余" + item.quantity + "个");
 			tvQuantity.setText(item.amount + "金币");

@@ -188,7 +188,7 @@ public class SettingFragment extends BaseFragment implements
         }
         // 0 is Activity.RESULT_CANCELED. It gets a failure toast.
         if (requestCode == 200 && resultCode == 0) {
-            ToastHelper.makeToast(context, "壁纸设置失败，可能内存不足").show();
+            ToastHelper.makeText(context, "壁纸设置失败，可能内存不足").show();
         }
     }
 
@@ -213,7 +213,7 @@ public class SettingFragment extends BaseFragment implements
             if (newVersion.version > PackageUtils.getVersionCode(context)) {
                 showUpdateDialog();
             } else if (manualCheck) {
-                ToastHelper.makeToast(context, "当前已经是最新版本").show();
+                ToastHelper.makeText(context, "当前已经是最新版本").show();
             }
         }
     }
