@@ -197,7 +197,7 @@ public class InviteFragment extends BaseFragment implements PullToRefreshBase.On
                 // earlier run can be copied before this load completes. Surrounding whitespace is
                 // trimmed before copying.
                 ClipboardManager clipboard=(ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                String code = PrefUtils.getString2(getActivity(), "key_invite_code");
+                String code = PrefUtils.getString(getActivity(), "key_invite_code");
                 if(!StringUtils.isEmpty(code)) {
                     clipboard.setText(code.trim());
                     ToastHelper.makeText(getActivity(), "邀请码已经成功复制").show();

@@ -188,9 +188,9 @@ public class MainFragment extends BaseFragment implements PullToRefreshBase.OnRe
             detailTimeStamp = bannersInfo.setting.detail_time;
         }
 
-        String lastNoticeTimeStamp = PrefUtils.getString2(context, "key_notice_indicator");
-        String lastTurntableTimeStamp = PrefUtils.getString2(context, "key_turntable_indicator");
-        String lastDetailTimeStamp = PrefUtils.getString2(context, "key_detail_indicator");
+        String lastNoticeTimeStamp = PrefUtils.getString(context, "key_notice_indicator");
+        String lastTurntableTimeStamp = PrefUtils.getString(context, "key_turntable_indicator");
+        String lastDetailTimeStamp = PrefUtils.getString(context, "key_detail_indicator");
 
         // A dot shows while the server timestamp differs from the one saved when the user last
         // opened that entry.

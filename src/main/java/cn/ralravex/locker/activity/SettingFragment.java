@@ -226,7 +226,7 @@ public class SettingFragment extends BaseFragment implements
         loader.execute();
         // The time stamp is written only by a successful check, so a failed check is tried again
         // on the next data load. 86400000 ms is 24 hours.
-        long interval = System.currentTimeMillis() - PrefUtils.getLong2(getActivity(), "key_update_time");
+        long interval = System.currentTimeMillis() - PrefUtils.getLong(getActivity(), "key_update_time");
         // Check for a new version at most once a day
         if (interval > 86400000L) {
             checkUpdate(false);
@@ -350,9 +350,9 @@ public class SettingFragment extends BaseFragment implements
                     clearTime = banners.setting.clear_time;
                 }
             }
-            String oldSetTime = PrefUtils.getString2(context, "key_setting_indicator");
-            String oldQaTime = PrefUtils.getString2(context, "key_help_indicator");
-            String oldClearTime = PrefUtils.getString2(context, "key_clear_indicator");
+            String oldSetTime = PrefUtils.getString(context, "key_setting_indicator");
+            String oldQaTime = PrefUtils.getString(context, "key_help_indicator");
+            String oldClearTime = PrefUtils.getString(context, "key_clear_indicator");
             boolean showSet = !setTime.equals(oldSetTime);
             boolean showHelp = !qaTime.equals(oldQaTime);
             boolean showClear = !clearTime.equals(oldClearTime);
@@ -361,7 +361,7 @@ public class SettingFragment extends BaseFragment implements
             clearIndicator.setVisibility(showClear ? View.VISIBLE : View.INVISIBLE);
             // The update indicator uses a stored flag, not a time stamp. This fragment only ever
             // sets it to false.
-            boolean showUpdate = PrefUtils.getBoolean2(context, "key_update_indicator");
+            boolean showUpdate = PrefUtils.getBoolean(context, "key_update_indicator");
             updateIndicator.setVisibility(showUpdate ? View.VISIBLE : View.INVISIBLE);
 
             if (indicatorListener != null) {

@@ -73,7 +73,7 @@ public class DistrictManager {
 
 
     private String getSavedDistrict() {
-        String district = PrefUtils.getString2(context, "key_last_district");
+        String district = PrefUtils.getString(context, "key_last_district");
         return InputValidator.isEmpty(district) ? null : district;
     }
 
@@ -84,7 +84,7 @@ public class DistrictManager {
 
         // A saved district younger than two hours (2 × 60 × 60 × 1000 = 7,200,000 ms) is returned
         // without asking the tracker.
-        long lastUpdate = PrefUtils.getLong2(context, "key_last_update_district");
+        long lastUpdate = PrefUtils.getLong(context, "key_last_update_district");
         final long maxAge = 2 * 60 * 60 * 1000L;
         if (System.currentTimeMillis() - lastUpdate < maxAge) {
             String lastDistrict = getSavedDistrict();

@@ -40,6 +40,6 @@ public class NormalModeSettings {
      */
     public boolean isNormalMode() {
         String channel = ChannelUtils.getChannel(context);
-        return PrefUtils.getBoolean2(context, channel + "is_normal_model");
+        return PrefUtils.getBoolean(context, channel + "is_normal_model");
     }
 }

@@ -279,7 +279,7 @@ public class TaskManager {
      * the last recorded time.
      */
     public void refreshTasks(boolean force) {
-        final long lastRefresh = PrefUtils.getLong2(activity, KEY_LAST_UPDATE_TIME);
+        final long lastRefresh = PrefUtils.getLong(activity, KEY_LAST_UPDATE_TIME);
         if (force || System.currentTimeMillis() - lastRefresh >= 5 * 60 * 1000) {
             ConfiguredTask req = new ConfiguredTask(activity, ApiRequests.taskList());
             req.setCallback(new TaskRefreshCallback(this, req, force));

@@ -164,10 +164,10 @@ public class WallpaperManager {
 
 	// The custom wallpaper takes priority only for its first three uses.
 	private Bitmap loadCustomWall() {
-		int count = PrefUtils.getInt2(appContext, "key_custom_wall_count");
+		int count = PrefUtils.getInt(appContext, "key_custom_wall_count");
 		if (count >= 3)
 			return null;
-		String path = PrefUtils.getString2(appContext, "key_custom_wall_path");
+		String path = PrefUtils.getString(appContext, "key_custom_wall_path");
 		Bitmap bitmap = BitmapUtils.decodeScaledFile(path, appContext);
 		if (bitmap == null)
 			return null;
@@ -182,7 +182,7 @@ public class WallpaperManager {
 	 * walls starts over in every slot.
 	 */
 	private void markSlotShown(String slotKey) {
-		if (!PrefUtils.getBoolean2(appContext, slotKey)) {
+		if (!PrefUtils.getBoolean(appContext, slotKey)) {
 			PrefUtils.saveString(appContext, "key_festival_wall_history_list",
 					"");
 			PrefUtils.saveBoolean(appContext, slotKey, true);
@@ -202,7 +202,7 @@ public class WallpaperManager {
 		resetDailyFlags();
 		Bitmap bitmap = null;
 		WallModel wall = null;
-		String idstring = PrefUtils.getString2(appContext,
+		String idstring = PrefUtils.getString(appContext,
 				"key_festival_wall_history_list");
 		if (!InputValidator.isEmpty(idstring)) {
 			List ids = Arrays.asList(idstring.split("#"));
@@ -252,7 +252,7 @@ public class WallpaperManager {
 	 */
 	private void resetDailyFlags() {
 		int day = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-		if (day != PrefUtils.getInt2(appContext, "key_day")) {
+		if (day != PrefUtils.getInt(appContext, "key_day")) {
 			PrefUtils.saveInt(appContext, "key_day", day);
 			PrefUtils.saveBoolean(appContext, "key_festival_wall_9_12", false);
 			PrefUtils.saveBoolean(appContext, "key_festival_wall_12_18", false);
@@ -284,7 +284,7 @@ public class WallpaperManager {
 		if (wall != null) {
 			bitmap = loadBitmapByUrl(wall.url);
 			if (bitmap != null) {
-				String idstring = PrefUtils.getString2(appContext,
+				String idstring = PrefUtils.getString(appContext,
 						"key_festival_wall_history_list");
 				if (InputValidator.isEmpty(idstring)) {
 					PrefUtils
@@ -337,7 +337,7 @@ public class WallpaperManager {
 				&& ((bitmap = loadBitmapByUrl(taskInfo.big_img)) != null))
 			return new WallpaperResult(this, bitmap, true);
 		else if ((bitmap = BitmapUtils.decodeScaledFile(
-				PrefUtils.getString2(appContext, "key_custom_wall_path"),
+				PrefUtils.getString(appContext, "key_custom_wall_path"),
 				appContext)) != null)
 			return new WallpaperResult(this, bitmap, false);
 
@@ -389,7 +389,7 @@ public class WallpaperManager {
 	}
 
 	public Bitmap loadCustomWallScaled() {
-		String path = PrefUtils.getString2(appContext, "key_custom_wall_path");
+		String path = PrefUtils.getString(appContext, "key_custom_wall_path");
 		float density = DisplayUtils.getDensity(appContext);
 		// This is a 30dp square: at density 2.0 the file is decoded to fit 60 x 60 pixels.
 		int width = (int) (30.0F * density);

@@ -29,7 +29,7 @@ public class DeviceTokenManager
    */
   public String getCachedRegId()
   {
-    return PrefUtils.getString2(appContext, KEY_REG_ID);
+    return PrefUtils.getString(appContext, KEY_REG_ID);
   }
 
   public void saveRegId(String regId)

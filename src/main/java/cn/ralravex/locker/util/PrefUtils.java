@@ -31,7 +31,7 @@ public class PrefUtils
   /**
    * Returns false for a missing key, so a missing key cannot be told apart from a stored false.
    */
-  public static boolean getBoolean2(Context context, String key) {
+  public static boolean getBoolean(Context context, String key) {
     return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, false);
   }
 
@@ -42,7 +42,7 @@ public class PrefUtils
   /**
    * Returns -1 for a missing key, which is the same as a stored -1.
    */
-  public static int getInt2(Context context, String key) {
+  public static int getInt(Context context, String key) {
     return PreferenceManager.getDefaultSharedPreferences(context).getInt(key, -1);
   }
 
@@ -53,14 +53,14 @@ public class PrefUtils
   /**
    * Returns -1L for a missing key, the same as a stored -1L.
    */
-  public static long getLong2(Context context, String key) {
+  public static long getLong(Context context, String key) {
     return PreferenceManager.getDefaultSharedPreferences(context).getLong(key, -1L);
   }
 
   /**
    * Returns "" for a missing key and never returns null.
    */
-  public static String getString2(Context context, String key) {
+  public static String getString(Context context, String key) {
     return PreferenceManager.getDefaultSharedPreferences(context).getString(key, "");
   }
 }

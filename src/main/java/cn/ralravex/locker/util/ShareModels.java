@@ -16,8 +16,8 @@ public class ShareModels {
         // content: once as the code to enter and once as the link's r parameter.
         ShareModel shareModel = new ShareModel();
         shareModel.setContent("我在用“锁屏高手”，手机解锁就能赚钱！每天解锁50次，月赚千元冇问题的啦~"
-        		+"注册填写邀请码"+PrefUtils.getString2(context, "key_invite_code")+"，领取2元现金红包哦！5元就能提现啦！"
-				+"下载地址:http://invite.example/lock.php?r="+PrefUtils.getString2(context, "key_invite_code"));
+        		+"注册填写邀请码"+PrefUtils.getString(context, "key_invite_code")+"，领取2元现金红包哦！5元就能提现啦！"
+				+"下载地址:http://invite.example/lock.php?r="+PrefUtils.getString(context, "key_invite_code"));
         return shareModel;
     }
 
@@ -28,9 +28,9 @@ public class ShareModels {
         shareModel.setTitle("来用锁屏高手！立拿2元月赚千元！");
         // The content repeats the link, and setUrl carries the same link separately.
         shareModel.setContent("小伙伴们看这里==>我在用“锁屏高手”，手机解锁就能赚钱！每天解锁50次，月赚千元冇问题的啦~"
-        		+"注册填写邀请码"+PrefUtils.getString2(context, "key_invite_code")+"，领取2元现金红包哦！5元就能提现啦！"
-				+"下载地址：http://invite.example/lock.php?r="+PrefUtils.getString2(context, "key_invite_code"));
-        shareModel.setUrl("http://invite.example/lock.php?r="+PrefUtils.getString2(context, "key_invite_code"));
+        		+"注册填写邀请码"+PrefUtils.getString(context, "key_invite_code")+"，领取2元现金红包哦！5元就能提现啦！"
+				+"下载地址：http://invite.example/lock.php?r="+PrefUtils.getString(context, "key_invite_code"));
+        shareModel.setUrl("http://invite.example/lock.php?r="+PrefUtils.getString(context, "key_invite_code"));
 
         return shareModel;
     }
@@ -41,7 +41,7 @@ public class ShareModels {
 		model.setIcon(R.drawable.ic_launcher);
 		model.setTitle("来用锁屏高手！立拿2元月赚千元！");
 		model.setContent("加入锁屏高手，手机解锁就能赚钱！赶快点击领取2元红包并开启赚钱之旅吧！");
-        model.setUrl("http://invite.example/lock.php?r="+PrefUtils.getString2(context, "key_invite_code"));
+        model.setUrl("http://invite.example/lock.php?r="+PrefUtils.getString(context, "key_invite_code"));
         return model;
     }
     
@@ -55,7 +55,7 @@ public class ShareModels {
         shareModel.setIcon(R.drawable.ic_launcher);
         shareModel.setTitle("来用锁屏高手！立拿2元月赚千元！");
         shareModel.setContent("加入锁屏高手，手机解锁就能赚钱！赶快点击领取2元红包并开启赚钱之旅吧！");
-        shareModel.setUrl("http://invite.example/lock.php?r="+PrefUtils.getString2(context, "key_invite_code"));
+        shareModel.setUrl("http://invite.example/lock.php?r="+PrefUtils.getString(context, "key_invite_code"));
 
         return shareModel;
     }
@@ -66,7 +66,7 @@ public class ShareModels {
         shareModel.setIcon(R.drawable.ic_launcher);
         shareModel.setTitle("来用锁屏高手！立拿2元月赚千元！");
         shareModel.setContent("加入锁屏高手，手机解锁就能赚钱！赶快点击领取2元红包并开启赚钱之旅吧！");
-        shareModel.setUrl("http://invite.example/lock.php?r="+PrefUtils.getString2(context, "key_invite_code"));
+        shareModel.setUrl("http://invite.example/lock.php?r="+PrefUtils.getString(context, "key_invite_code"));
 
         return shareModel;
     }
@@ -77,7 +77,7 @@ public class ShareModels {
         shareModel.setIcon(R.drawable.ic_launcher);
         shareModel.setTitle("来用锁屏高手！立拿2元月赚千元！");
         shareModel.setContent("加入锁屏高手，手机解锁就能赚钱！赶快点击领取2元红包并开启赚钱之旅吧！");
-        shareModel.setUrl("http://invite.example/lock.php?r="+PrefUtils.getString2(context, "key_invite_code"));
+        shareModel.setUrl("http://invite.example/lock.php?r="+PrefUtils.getString(context, "key_invite_code"));
 
         return shareModel;
     }

@@ -107,7 +107,7 @@ public class InviteTest {
             Intent handOff = shadowOf(main).getNextStartedActivity();
             assertEquals(Intent.ACTION_SEND, handOff.getAction());
             assertEquals("com.tencent.mm", handOff.getPackage());
-            String code = PrefUtils.getString2(app(), "key_invite_code");
+            String code = PrefUtils.getString(app(), "key_invite_code");
             assertTrue(handOff.getStringExtra(Intent.EXTRA_TEXT).contains("http://invite.example/lock.php?r=" + code));
         }
         IncomeInfo balance = (IncomeInfo) BaseHttpsManager.loadWithFlags(ApiRequests.balanceRequest(), false, false);

@@ -77,9 +77,9 @@ public class SettingsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(photo).getResultCode());
         shadowOf(main).receiveResult(viewer, Activity.RESULT_OK, null);
 
-        assertEquals(picture.getPath(), PrefUtils.getString2(app(), "key_custom_wall_path"));
+        assertEquals(picture.getPath(), PrefUtils.getString(app(), "key_custom_wall_path"));
         LockScreenTest.lockScreen();
-        assertEquals(0, PrefUtils.getInt2(app(), "key_custom_wall_count"));
+        assertEquals(0, PrefUtils.getInt(app(), "key_custom_wall_count"));
 
         // a gallery whose answer has no file column: the address's own path is used
         Uri shared = Uri.parse("content://gallery.example" + picture.getPath());

@@ -40,7 +40,7 @@ public class RegisterActivity extends BaseFrameActivity {
     authCodeView.setOnClickListener(this);
     protocolView.setOnClickListener(this);
     
-    final String cachePhone = PrefUtils.getString2(this, "key_phone");
+    final String cachePhone = PrefUtils.getString(this, "key_phone");
     if (!StringUtils.isEmpty(cachePhone)) {
       phoneInput.setText(cachePhone);
     }
