@@ -13,7 +13,7 @@ public class AnalyticsUtils
     try
     {
       com.umeng.analytics.MobclickAgent.onEvent(context, eventLabel);
-    } catch (Throwable localThrowable) {
+    } catch (Throwable e) {
     }
   }
 }

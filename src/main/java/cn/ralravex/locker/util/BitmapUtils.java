@@ -24,32 +24,32 @@ import cn.briletia.common.util.StringUtils;
  */
 public class BitmapUtils extends BaseBitmapUtils
 {
-  public static Bitmap decodeScaledResource(int aResourceId, Context aContext)
+  public static Bitmap decodeScaledResource(int resId, Context context)
   {
-    Bitmap localBitmap;
+    Bitmap bitmap;
 
-    if ((aResourceId <= 0) || (aContext == null)) {
-      localBitmap = null;
+    if ((resId <= 0) || (context == null)) {
+      bitmap = null;
 
-      return localBitmap;
+      return bitmap;
     }
 
     // The first pass with inJustDecodeBounds only fills outWidth and outHeight and allocates no
     // pixels. The second pass does the real decode.
-    BitmapFactory.Options localOptions = new BitmapFactory.Options();
-    localOptions.inJustDecodeBounds = true;
-    BitmapFactory.decodeResource(aContext.getResources(), aResourceId, localOptions);
-    int i = localOptions.outWidth;
-    int j = localOptions.outHeight;
-    int k = DisplayUtils.getScreenWidth(aContext);
-    int m = DisplayUtils.getScreenHeight(aContext);
+    BitmapFactory.Options options = new BitmapFactory.Options();
+    options.inJustDecodeBounds = true;
+    BitmapFactory.decodeResource(context.getResources(), resId, options);
+    int width = options.outWidth;
+    int height = options.outHeight;
+    int screenWidth = DisplayUtils.getScreenWidth(context);
+    int screenHeight = DisplayUtils.getScreenHeight(context);
     // This uses integer division. A result of 0 or 1 decodes at full size, because BitmapFactory
     // treats any sample size below 1 as 1.
-    localOptions.inSampleSize = ((int)Math.min(j / m, i / k));
-    localOptions.inJustDecodeBounds = false;
-    localBitmap = BitmapFactory.decodeResource(aContext.getResources(), aResourceId, localOptions);
+    options.inSampleSize = ((int)Math.min(height / screenHeight, width / screenWidth));
+    options.inJustDecodeBounds = false;
+    bitmap = BitmapFactory.decodeResource(context.getResources(), resId, options);
 
-    return localBitmap;
+    return bitmap;
   }
 
   /**
@@ -107,31 +107,31 @@ public class BitmapUtils extends BaseBitmapUtils
    * Uses the smaller of the two image-to-screen ratios. For example, a 2160x3840 file on a
    * 1080x1920 screen gives min(2, 2) = 2 and decodes to 1080x1920.
    */
-  public static Bitmap decodeScaledFile(String aFilePath, Context aContext)
+  public static Bitmap decodeScaledFile(String filePath, Context context)
   {
-    Bitmap localBitmap;
+    Bitmap bitmap;
 
-    if ((cn.briletia.common.util.StringUtils.isEmpty(aFilePath)) || (aContext == null)) {
-      localBitmap = null;
+    if ((StringUtils.isEmpty(filePath)) || (context == null)) {
+      bitmap = null;
 
-      return localBitmap;
+      return bitmap;
     }
 
-    BitmapFactory.Options localOptions = new BitmapFactory.Options();
-    localOptions.inJustDecodeBounds = true;
+    BitmapFactory.Options options = new BitmapFactory.Options();
+    options.inJustDecodeBounds = true;
 
     // If the file cannot be decoded, outWidth and outHeight are -1, the sample size falls to 1 or
     // below, and the second decode returns null.
-    BitmapFactory.decodeFile(aFilePath, localOptions);
-    int i = localOptions.outWidth;
-    int j = localOptions.outHeight;
-    int k = DisplayUtils.getScreenWidth(aContext);
-    int m = DisplayUtils.getScreenHeight(aContext);
-    localOptions.inSampleSize = ((int)Math.min(j / m, i / k));
-    localOptions.inJustDecodeBounds = false;
-    localBitmap = BitmapFactory.decodeFile(aFilePath, localOptions);
+    BitmapFactory.decodeFile(filePath, options);
+    int width = options.outWidth;
+    int height = options.outHeight;
+    int screenWidth = DisplayUtils.getScreenWidth(context);
+    int screenHeight = DisplayUtils.getScreenHeight(context);
+    options.inSampleSize = ((int)Math.min(height / screenHeight, width / screenWidth));
+    options.inJustDecodeBounds = false;
+    bitmap = BitmapFactory.decodeFile(filePath, options);
 
-    return localBitmap;
+    return bitmap;
   }
 
   /**
@@ -139,88 +139,88 @@ public class BitmapUtils extends BaseBitmapUtils
    * 100x100 gives max(3, 4) = 4 and decodes to 100x75. width and height must be positive, or the
    * division throws.
    */
-  public static Bitmap decodeScaledFileFit(String aFilePath, Context aContext, int width, int height)
+  public static Bitmap decodeScaledFileFit(String filePath, Context context, int width, int height)
   {
-    Bitmap localBitmap;
+    Bitmap bitmap;
 
-    if ((cn.briletia.common.util.StringUtils.isEmpty(aFilePath)) || (aContext == null)) {
-      localBitmap = null;
+    if ((StringUtils.isEmpty(filePath)) || (context == null)) {
+      bitmap = null;
 
-      return localBitmap;
+      return bitmap;
     }
 
-    BitmapFactory.Options localOptions = new BitmapFactory.Options();
-    localOptions.inJustDecodeBounds = true;
+    BitmapFactory.Options options = new BitmapFactory.Options();
+    options.inJustDecodeBounds = true;
 
-    BitmapFactory.decodeFile(aFilePath, localOptions);
-    int i = localOptions.outWidth;
-    int j = localOptions.outHeight;
-    localOptions.inSampleSize = ((int)Math.max(j / height, i / width));
-    localOptions.inJustDecodeBounds = false;
-    localBitmap = BitmapFactory.decodeFile(aFilePath, localOptions);
+    BitmapFactory.decodeFile(filePath, options);
+    int imageWidth = options.outWidth;
+    int imageHeight = options.outHeight;
+    options.inSampleSize = ((int)Math.max(imageHeight / height, imageWidth / width));
+    options.inJustDecodeBounds = false;
+    bitmap = BitmapFactory.decodeFile(filePath, options);
 
-    return localBitmap;
+    return bitmap;
   }
 
   /**
    * A null or empty array returns null.
    */
-  public static Bitmap decodeByteArray(byte[] aByteArray)
+  public static Bitmap decodeByteArray(byte[] data)
   {
-    Bitmap localBitmap;
+    Bitmap bitmap;
 
-    if (aByteArray != null && aByteArray.length != 0)
-      localBitmap = BitmapFactory.decodeByteArray(aByteArray, 0, aByteArray.length);
+    if (data != null && data.length != 0)
+      bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
       else
-      localBitmap = null;
+      bitmap = null;
 
-    return localBitmap;
+    return bitmap;
   }
 
   /**
    * A BitmapDrawable gives its bitmap; any other Drawable, such as an adaptive launcher icon, is
    * drawn into a bitmap of its own size. PNG is lossless, so the quality value of 100 has no effect.
    */
-  public static byte[] drawableToBytes(Drawable aDrawable)
+  public static byte[] drawableToBytes(Drawable drawable)
   {
-    byte[] arrayOfByte;
+    byte[] bytes;
 
-    if (aDrawable == null) {
-      arrayOfByte = null;
+    if (drawable == null) {
+      bytes = null;
 
-      return arrayOfByte;
+      return bytes;
     }
 
-    Bitmap localBitmap;
-    if (aDrawable instanceof BitmapDrawable) {
-      localBitmap = ((BitmapDrawable)aDrawable).getBitmap();
+    Bitmap bitmap;
+    if (drawable instanceof BitmapDrawable) {
+      bitmap = ((BitmapDrawable)drawable).getBitmap();
     } else {
-      localBitmap = Bitmap.createBitmap(Math.max(1, aDrawable.getIntrinsicWidth()),
-          Math.max(1, aDrawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
-      Canvas canvas = new Canvas(localBitmap);
-      aDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-      aDrawable.draw(canvas);
+      bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
+          Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+      Canvas canvas = new Canvas(bitmap);
+      drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+      drawable.draw(canvas);
     }
-    ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream(1024);
-    localBitmap.compress(Bitmap.CompressFormat.PNG, 100, localByteArrayOutputStream);
-    arrayOfByte = localByteArrayOutputStream.toByteArray();
+    ByteArrayOutputStream out = new ByteArrayOutputStream(1024);
+    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    bytes = out.toByteArray();
 
-    return arrayOfByte;
+    return bytes;
   }
 
   /**
    * Returns null whenever decodeByteArray does, including for a null or empty array.
    */
-  public static Drawable bytesToDrawable(byte[] aByteArray)
+  public static Drawable bytesToDrawable(byte[] data)
   {
-    Bitmap localBitmap = decodeByteArray(aByteArray);
-    Drawable localDrawable;
+    Bitmap bitmap = decodeByteArray(data);
+    Drawable drawable;
 
-    if (localBitmap != null)
-      localDrawable = new BitmapDrawable(localBitmap);
+    if (bitmap != null)
+      drawable = new BitmapDrawable(bitmap);
       else
-      localDrawable = null;
+      drawable = null;
 
-    return localDrawable;
+    return drawable;
   }
 }

@@ -14,23 +14,22 @@ public class NotificationUtils
 {
   private static int nextNotificationId = 100;
 
-  public static void showNotification(Context aContext, String aTaskName, String aTicker, String aTitle, boolean aIsDefaults) {
-    NotificationManager localNotificationManager = (NotificationManager)aContext.getSystemService("notification");
-    NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(aContext);
-    Intent localIntent = new Intent();
-    localIntent.setClass(aContext, MainActivity.class);
-    // The request code increases on every call, so each PendingIntent is distinct. 134217728 is
-    // PendingIntent.FLAG_UPDATE_CURRENT.
-    PendingIntent localPendingIntent = PendingIntent.getActivity(aContext, nextNotificationId++, localIntent, 134217728);
-    localBuilder.setSmallIcon(R.drawable.ic_notification_logo).setTicker(aTicker).setWhen(System.currentTimeMillis()).setContentTitle(aTaskName).setContentText(aTicker).setContentIntent(localPendingIntent).setOngoing(false).setAutoCancel(true);
-    if (aIsDefaults) {
-      localBuilder.setDefaults(-1);
+  public static void showNotification(Context context, String taskName, String ticker, String title, boolean isDefaults) {
+    NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+    Intent intent = new Intent();
+    intent.setClass(context, MainActivity.class);
+    // The request code increases on every call, so each PendingIntent is distinct.
+    PendingIntent pendingIntent = PendingIntent.getActivity(context, nextNotificationId++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    builder.setSmallIcon(R.drawable.ic_notification_logo).setTicker(ticker).setWhen(System.currentTimeMillis()).setContentTitle(taskName).setContentText(ticker).setContentIntent(pendingIntent).setOngoing(false).setAutoCancel(true);
+    if (isDefaults) {
+      builder.setDefaults(Notification.DEFAULT_ALL);
     }
 
-    Notification localNotification = localBuilder.build();
+    Notification notification = builder.build();
 
     // The counter has already been incremented, so this ID is one higher than the request code.
     // Each call posts a new notification instead of replacing the previous one.
-    localNotificationManager.notify(nextNotificationId, localNotification);
+    notificationManager.notify(nextNotificationId, notification);
   }
 }

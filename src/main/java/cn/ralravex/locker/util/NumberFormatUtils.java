@@ -6,16 +6,16 @@ public class NumberFormatUtils
    * Drops ".0" from whole numbers: 3.0 gives "3" and 3.5 gives "3.5". Values outside the int range
    * fail the comparison and print as a double, for example "1.0E10".
    */
-  public static String formatNumber(double aNumber)
+  public static String formatNumber(double number)
   {
-    int i = (int)aNumber;
-    String str;
+    int whole = (int)number;
+    String text;
 
-    if (i == aNumber)
-      str = "" + i;
+    if (whole == number)
+      text = "" + whole;
       else
-      str = "" + aNumber;
+      text = "" + number;
 
-    return str;
+    return text;
   }
 }

@@ -27,10 +27,10 @@ public class ProfileHolder
     this.appContext = context.getApplicationContext();
   }
 
-  public static ProfileHolder getInstance(Context aContext)
+  public static ProfileHolder getInstance(Context context)
   {
     if (instance == null) {
-      instance = new ProfileHolder(aContext);
+      instance = new ProfileHolder(context);
     }
     return instance;
   }
@@ -43,7 +43,7 @@ public class ProfileHolder
   {
     String tempToken = profile;
     token = tempToken;
-    if (cn.briletia.common.util.StringUtils.isEmpty(tempToken))
+    if (StringUtils.isEmpty(tempToken))
       PreferenceHelper.getInstance(appContext).remove(tokenPrefKey());
     else
       PreferenceHelper.getInstance(appContext).putString(tokenPrefKey(), token);
@@ -62,20 +62,20 @@ public class ProfileHolder
   public int fetchTokenWithRetry(int retryCount)
   {
     int state;
-    RespMsg taskInfos;
+    RespMsg response;
 
     while(retryCount > 0){
         retryCount--;
-        taskInfos = null;
+        response = null;
         try {
-            taskInfos = (RespMsg) BaseHttpsManager.loadWithFlags(ApiRequests.refreshToken(appContext), false, false);
+            response = (RespMsg) BaseHttpsManager.loadWithFlags(ApiRequests.refreshToken(appContext), false, false);
 
         } catch (Exception ex) {
             Log.d("ProfileHolder", "initialise failed. ", ex);
         }
-            if ((taskInfos != null) && (!cn.briletia.common.util.StringUtils.isEmpty(taskInfos.token))) {
+            if ((response != null) && (!StringUtils.isEmpty(response.token))) {
                 // getInstance returns this same instance once it exists.
-                ProfileHolder.getInstance(appContext).setToken(taskInfos.token);
+                ProfileHolder.getInstance(appContext).setToken(response.token);
 
                 state = 1;
                 return state;
@@ -109,7 +109,7 @@ public class ProfileHolder
    */
   public void setToken(String value)
   {
-    if (cn.briletia.common.util.StringUtils.isEmpty(value)) {
+    if (StringUtils.isEmpty(value)) {
       persistToken(null);
       LogUtils.log("clear token ");
     } else {
@@ -122,11 +122,11 @@ public class ProfileHolder
    * A blank account clears the login. An empty password also drops the account, which stores
    * LoginToken(null, null).
    */
-  public void updateCredentials(String anAccount, String aPwdMd5)
+  public void updateCredentials(String account, String pwdMd5)
   {
     String user = null;
     String pass = null;
-    if ((anAccount == null) || (anAccount.trim().equals("")))
+    if ((account == null) || (account.trim().equals("")))
     {
       saveLoginToken((LoginToken)null);
     } else {
@@ -134,16 +134,16 @@ public class ProfileHolder
       user = token.username;
       pass = token.pwdMd5;
 
-      if (cn.briletia.common.util.StringUtils.isEmpty(aPwdMd5)) {
-        aPwdMd5 = null;
+      if (StringUtils.isEmpty(pwdMd5)) {
+        pwdMd5 = null;
         user = null;
       } else {
-        user = anAccount;
+        user = account;
       }
 
-      LoginToken nToken = new LoginToken(user, aPwdMd5);
+      LoginToken newToken = new LoginToken(user, pwdMd5);
 
-      saveLoginToken(nToken);
+      saveLoginToken(newToken);
     }
   }
 

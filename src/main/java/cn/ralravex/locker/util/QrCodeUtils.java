@@ -1,6 +1,7 @@
 package cn.ralravex.locker.util;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -15,32 +16,32 @@ public class QrCodeUtils
   /**
    * Returns null for null or empty text and when encoding throws WriterException.
    */
-  public static Bitmap createQrBitmap(String aText, int aWidth, int aHeight)
+  public static Bitmap createQrBitmap(String text, int width, int height)
   {
-    if ((aText == null) || ("".equals(aText)) || (aText.length() < 1)) {
+    if ((text == null) || ("".equals(text)) || (text.length() < 1)) {
       return null;
     }
 
     try {
-      Hashtable localHashtable = new Hashtable();
+      Hashtable hints = new Hashtable();
       // The UTF-8 hint lets non-ASCII text be encoded.
-      localHashtable.put(EncodeHintType.CHARACTER_SET, "UTF-8");
-      BitMatrix localBitMatrix = new QRCodeWriter().encode(aText, BarcodeFormat.QR_CODE, aWidth, aHeight, localHashtable);
-      // The pixels are stored row by row at index i * aWidth + j. In a 200-wide image, pixel (5,
+      hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+      BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height, hints);
+      // The pixels are stored row by row at index i * width + j. In a 200-wide image, pixel (5,
       // 2) is at index 405.
-      int[] arrayOfInt = new int[aWidth * aHeight];
-      for (int i = 0; i < aHeight; i++) {
-        for (int j = 0; j < aWidth; j++)
-          if (localBitMatrix.get(j, i))
-            arrayOfInt[(i * aWidth + j)] = -16777216;
+      int[] pixels = new int[width * height];
+      for (int i = 0; i < height; i++) {
+        for (int j = 0; j < width; j++)
+          if (matrix.get(j, i))
+            pixels[(i * width + j)] = Color.BLACK;
           else {
-            arrayOfInt[(i * aWidth + j)] = -1;
+            pixels[(i * width + j)] = Color.WHITE;
           }
       }
-      Bitmap localBitmap = Bitmap.createBitmap(aWidth, aHeight, Bitmap.Config.ARGB_8888);
-      localBitmap.setPixels(arrayOfInt, 0, aWidth, 0, 0, aWidth, aHeight);
-      return localBitmap;
-    } catch (WriterException localWriterException) {
+      Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+      bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+      return bitmap;
+    } catch (WriterException e) {
     }
     return null;
   }

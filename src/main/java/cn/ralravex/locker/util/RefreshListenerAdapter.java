@@ -18,7 +18,7 @@ final class RefreshListenerAdapter
     this.target = target;
   }
 
-  public void onCancel(BaseTask arg1)
+  public void onCancel(BaseTask task)
   {
     target.onRefreshComplete();
   }

@@ -11,11 +11,11 @@ class SensorDelta
   SensorSample to;
   float magnitude;
 
-  public SensorDelta(ShakeDetector owner, SensorSample sample1, SensorSample sample2)
+  public SensorDelta(ShakeDetector owner, SensorSample from, SensorSample to)
   {
     this.owner = owner;
-    this.from = sample1;
-    this.to = sample2;
+    this.from = from;
+    this.to = to;
     float sum = 0.0F;
     for (int i = 0; i < 3; i++) {
       sum += (this.from.values[i] - this.to.values[i]) * (this.from.values[i] - this.to.values[i]) * ShakeDetector.AXIS_WEIGHTS[i];

@@ -38,7 +38,7 @@ public class ShakeDetector
   public ShakeDetector(Context context, ShakeListener listener)
   {
     this.appContext = context.getApplicationContext();
-    this.sensorManager = ((SensorManager)this.appContext.getSystemService("sensor"));
+    this.sensorManager = ((SensorManager)this.appContext.getSystemService(Context.SENSOR_SERVICE));
     this.handler = new Handler(this.appContext.getMainLooper());
     this.listener = listener;
   }
@@ -79,7 +79,7 @@ public class ShakeDetector
     if (n > 1) {
       double mean = computeMean(numbers);
       double sumVariance = 0.0D;
-      for (Iterator localIterator = numbers.iterator(); localIterator.hasNext(); ) { double item = ((Double)localIterator.next()).doubleValue();
+      for (Iterator iterator = numbers.iterator(); iterator.hasNext(); ) { double item = ((Double)iterator.next()).doubleValue();
         sumVariance += (item - mean) * (item - mean);
       }
       variance = sumVariance / (n - 1);
@@ -92,7 +92,7 @@ public class ShakeDetector
     int n = numbers.size();
     if (n != 0) {
       double totalSum = 0.0D;
-      for (Iterator localIterator = numbers.iterator(); localIterator.hasNext(); ) { double item = ((Double)localIterator.next()).doubleValue();
+      for (Iterator iterator = numbers.iterator(); iterator.hasNext(); ) { double item = ((Double)iterator.next()).doubleValue();
         totalSum += item;
       }
       mean = totalSum / n;
@@ -120,8 +120,8 @@ public class ShakeDetector
     int n = this.history.size();
     if (n >= 2) {
       double variance = computeMagnitudeVariance();
-      boolean threshold1 = (n < 5) && (variance > 15.0D);
-      shaking = threshold1 | ((n >= 5) && (variance > 10.0D));
+      boolean fewSamplesShaking = (n < 5) && (variance > 15.0D);
+      shaking = fewSamplesShaking | ((n >= 5) && (variance > 10.0D));
     }
     return shaking;
   }
@@ -170,9 +170,8 @@ public class ShakeDetector
     if (this.sensorManager == null) {
       return;
     }
-    // Sensor type 1 is the accelerometer and rate 1 is SENSOR_DELAY_GAME.
-    Sensor accelerometer = this.sensorManager.getDefaultSensor(1);
-    this.sensorManager.registerListener(this, accelerometer, 1);
+    Sensor accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+    this.sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
 
     // Events from the first 500 ms after start are ignored. If a shake happened within the last
     // second, the pause is 1000 ms instead.

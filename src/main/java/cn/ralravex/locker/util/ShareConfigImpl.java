@@ -8,9 +8,9 @@ class ShareConfigImpl extends ShareConfig
 {
   final ShareManager owner;
 
-  ShareConfigImpl(ShareManager aManager)
+  ShareConfigImpl(ShareManager manager)
   {
-    this.owner = aManager;
+    this.owner = manager;
   }
 
   /**
@@ -18,13 +18,13 @@ class ShareConfigImpl extends ShareConfig
    */
   public String getAppName()
   {
-    String str;
+    String name;
 
     if (owner.context == null)
-      str = "锁屏高手";
+      name = "锁屏高手";
     else
-      str = owner.context.getResources().getString(R.string.app_name);
-    return str;
+      name = owner.context.getResources().getString(R.string.app_name);
+    return name;
   }
 
   public String getAppDescription()
