@@ -336,12 +336,12 @@ public class MainFragment extends BaseFragment implements PullToRefreshBase.OnRe
             IncomeInfo.PropModel buffs[] = incomeInfo.buff;
             if (buffs != null && buffs.length > 0) {
                 goldProp.setPropTitle(buffs[0].title);
-                goldProp.setPropTyp(buffs[0].badge);
+                goldProp.setPropType(buffs[0].badge);
                 goldProp.startCountDown(buffs[0].end_time);
                 goldProp.setPropEnable(buffs[0].is_enabled == 1);
                 if (buffs.length > 1) {
                     taskProp.setPropTitle(buffs[1].title);
-                    taskProp.setPropTyp(buffs[1].badge);
+                    taskProp.setPropType(buffs[1].badge);
                     taskProp.startCountDown(buffs[1].end_time);
                     taskProp.setPropEnable(buffs[1].is_enabled == 1);
                 }

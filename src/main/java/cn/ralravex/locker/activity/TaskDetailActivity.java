@@ -32,12 +32,12 @@ import cn.ralravex.locker.task.InviteInfoTask;
 import cn.ralravex.locker.task.TaskSubmitTask;
 import cn.ralravex.locker.util.ShareDialogHelper;
 import cn.ralravex.locker.util.ShareModels;
-import cn.ralravex.locker.widget.OnTabBadgeListener;
+import cn.ralravex.locker.widget.OnShareItemSelectedListener;
 import cn.ralravex.locker.widget.ProgressButton;
 
 import java.io.File;
 
-public class TaskDetailActivity extends WebViewActivity2 implements DownloadListener, OnTabBadgeListener {
+public class TaskDetailActivity extends WebViewActivity2 implements DownloadListener, OnShareItemSelectedListener {
 	private TaskInfo task;
 	private String saveDir;
 	private View bottomBar;

@@ -19,9 +19,9 @@ import cn.ralravex.locker.model.ShareModel;
 import cn.ralravex.locker.util.ShareDialogHelper;
 import cn.ralravex.locker.util.ShareModels;
 import cn.ralravex.locker.widget.FontTextView;
-import cn.ralravex.locker.widget.OnTabBadgeListener;
+import cn.ralravex.locker.widget.OnShareItemSelectedListener;
 
-public class WebViewActivity extends WebViewActivity2 implements View.OnClickListener, WebViewCallback, OnTabBadgeListener {
+public class WebViewActivity extends WebViewActivity2 implements View.OnClickListener, WebViewCallback, OnShareItemSelectedListener {
 
 	private String pageTitle;
 	String shareTitle, shareUrl, shareImageUrl, shareContent;

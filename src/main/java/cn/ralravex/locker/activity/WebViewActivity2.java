@@ -25,13 +25,13 @@ import cn.ralravex.locker.model.InviteInfo;
 import cn.ralravex.locker.task.InviteInfoTask;
 import cn.ralravex.locker.util.ProfileHolder;
 import cn.ralravex.locker.widget.LoadingDialog;
-import cn.ralravex.locker.widget.OnTabBadgeListener;
+import cn.ralravex.locker.widget.OnShareItemSelectedListener;
 
 import java.util.HashMap;
 import java.util.Map;
 
 @SuppressLint("SetJavaScriptEnabled")
-public abstract class WebViewActivity2 extends BaseFrameActivity implements View.OnClickListener, OnTabBadgeListener {
+public abstract class WebViewActivity2 extends BaseFrameActivity implements View.OnClickListener, OnShareItemSelectedListener {
     protected View errorPage;
     protected ProgressBar progressBar;
 

@@ -110,12 +110,12 @@ public class CirclePageIndicator extends View {
 			// Wrapped size is all diameters plus the gaps between circles plus horizontal padding.
 			// With 3 pages, radius 4 and gap 8 that is 24 + 16 = 40, and the +1 covers the
 			// float-to-int truncation.
-			float height = getPaddingLeft() + getPaddingRight() + 2 * pageCount
+			float width = getPaddingLeft() + getPaddingRight() + 2 * pageCount
 					* radius;
 			if (pageCount > 1) {
-				height += (pageCount - 1) * gap;
+				width += (pageCount - 1) * gap;
 			}
-			result = (int) (height + 1);
+			result = (int) (width + 1);
 			if (specMode == MeasureSpec.AT_MOST) {
 				// Respect AT_MOST value if that was what is called for by
 				// measureSpec

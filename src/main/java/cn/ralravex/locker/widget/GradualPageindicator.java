@@ -126,13 +126,13 @@ public class GradualPageindicator extends LinearLayout implements
 		if (!(tag instanceof Integer)) {
 			Log.e("GradualPageindicator", "illegal tag detected. " + tag);
 		} else {
-			int count = (Integer) tag;
+			int position = (Integer) tag;
 			// Tags outside the current child range are rejected.
-			if (count >= 0 && count < getChildCount()) {
-				setCurrentItem(count);
+			if (position >= 0 && position < getChildCount()) {
+				setCurrentItem(position);
 			} else {
 				Log.e("GradualPageindicator",
-						"illegal tag detected.(ilegal amount) " + count);
+						"illegal tag detected.(ilegal amount) " + position);
 			}
 		}
 	}

@@ -49,7 +49,7 @@ public class LoadView extends View {
 	private void centerBounds(Drawable drawable) {
 		int height = drawable.getIntrinsicHeight()/2;
 		int width = drawable.getIntrinsicWidth()/2;
-		drawable.setBounds((int)-width, (int)-height, (int)width, (int)height);
+		drawable.setBounds(-width, -height, width, height);
 	}
 
 	@Override

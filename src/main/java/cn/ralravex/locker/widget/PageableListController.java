@@ -87,7 +87,7 @@ public class PageableListController implements
 	 *
 	 * @return 已加载的数量小于总数时为true
 	 */
-	private boolean hasMoreData2(){
+	private boolean hasMoreData(){
 		
 		LogUtils.debug("HasMoreData ? " + dataList.size() + ", " + totalCount);
 		return (dataList != null && dataList.size() < totalCount);
@@ -248,8 +248,8 @@ public class PageableListController implements
 		if (totalItemCount > 0 &&
 				firstVisibleItem + visibleItemCount >= totalItemCount &&
 				dataList != null && !dataList.isEmpty()) {
-			LogUtils.debug( " hasMoreData()=="+hasMoreData2());
-			if (loadMoreEnabled && hasMoreData2())
+			LogUtils.debug( " hasMoreData()=="+hasMoreData());
+			if (loadMoreEnabled && hasMoreData())
 				loadNextPage();
 		}
 		

@@ -142,7 +142,7 @@ public class PropView extends LinearLayout implements CountDownListener {
     	mTitleText.setText("" + title);
     }
     
-    public void setPropTyp(String corp) {
-    	mPropTypeText.setText("" + corp);
+    public void setPropType(String type) {
+    	mPropTypeText.setText("" + type);
     }
 }

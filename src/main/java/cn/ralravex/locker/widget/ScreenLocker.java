@@ -45,8 +45,8 @@ public class ScreenLocker extends View {
     private static Vibrator vibrator;
     private boolean handled = false; // When true the ring is not drawn
     private boolean customDrawablesSet;
-    private int leftScale;
-    private int rightScale;
+    private int normalScale;
+    private int selectedScale;
 
     private long appId = -1;
 
@@ -169,8 +169,8 @@ public class ScreenLocker extends View {
     private boolean containsValue(int value, int[] choices) {
         boolean ret = false;
         if (choices != null && (choices.length != 0)) {
-            for (int temp : choices) {
-                if (temp == value) {
+            for (int choice : choices) {
+                if (choice == value) {
                     ret = true;
                     break;
                 }
@@ -240,33 +240,33 @@ public class ScreenLocker extends View {
     	// The placement uses the current width, which is 0 before layout. onSizeChanged places the
     	// left drawables again once the size is known.
     	int actualWidth = (getWidth() - getPaddingLeft() - getPaddingRight()) /2;
-    	float startAngel = -(actualWidth - buttonSize /2 );
-    	placeDrawable(leftNormalDrawable,buttonSize/2f, startAngel, 0);
-        placeDrawable(leftSelectedDrawable,buttonSize/2f, startAngel, 0);
+    	float leftCenterX = -(actualWidth - buttonSize /2 );
+    	placeDrawable(leftNormalDrawable,buttonSize/2f, leftCenterX, 0);
+        placeDrawable(leftSelectedDrawable,buttonSize/2f, leftCenterX, 0);
         invalidate();
     }
     
     /**
      * Custom drawables which are explicitly set, as opposed to ones included as part of application assets.
      * @param leftNormal Left button, normal drawable.
-     * @param leftSelectd Left button, selected drawable.
-     * @param scaledVal1 The normal drawable is placed with radius buttonSize / scaledVal1.
-     * @param scaledVal2 The selected drawable is placed with radius buttonSize / scaledVal2.
+     * @param leftSelected Left button, selected drawable.
+     * @param normalScale The normal drawable is placed with radius buttonSize / normalScale.
+     * @param selectedScale The selected drawable is placed with radius buttonSize / selectedScale.
      */
-    public void setCustomDrawables(Drawable leftNormal, Drawable leftSelectd, int scaledVal1, int scaledVal2) {
+    public void setCustomDrawables(Drawable leftNormal, Drawable leftSelected, int normalScale, int selectedScale) {
         // The scales are kept so onSizeChanged can place these drawables again. They are used
         // there only when both are positive.
         customDrawablesSet = true;
-        leftScale = scaledVal1;
-        rightScale = scaledVal2;
+        this.normalScale = normalScale;
+        this.selectedScale = selectedScale;
         
         leftNormalDrawable = leftNormal;
-        leftSelectedDrawable = leftSelectd;
+        leftSelectedDrawable = leftSelected;
         
         int actualWidth = (getWidth() - getPaddingLeft() - getPaddingRight()) /2;
-        float startAngel = -(actualWidth - buttonSize /2 );
-        placeDrawable(leftNormalDrawable, buttonSize / scaledVal1, startAngel, 0);
-        placeDrawable(leftSelectedDrawable, buttonSize / scaledVal2, startAngel, 0);
+        float leftCenterX = -(actualWidth - buttonSize /2 );
+        placeDrawable(leftNormalDrawable, buttonSize / normalScale, leftCenterX, 0);
+        placeDrawable(leftSelectedDrawable, buttonSize / selectedScale, leftCenterX, 0);
         invalidate();
     }
     
@@ -279,16 +279,16 @@ public class ScreenLocker extends View {
             startTime = timeMillis;
         }
         canvas.translate(getPaddingLeft(), getPaddingTop());
-        final int locateX = getWidth() - getPaddingLeft() - getPaddingRight();
-        final int locateY = getHeight() - getPaddingBottom() - getPaddingTop();
+        final int contentWidth = getWidth() - getPaddingLeft() - getPaddingRight();
+        final int contentHeight = getHeight() - getPaddingBottom() - getPaddingTop();
         // Touch position relative to the button center. moveX is the distance from that center to
         // the center of either side button.
-        final float relativeX = touchX - getPaddingLeft() - locateX / 2;
+        final float relativeX = touchX - getPaddingLeft() - contentWidth / 2;
         float relativeY = touchY - getPaddingTop()
-                - (locateY - textSize - padding - buttonSize / 2f);
-        final float moveX = locateX / 2 - buttonSize / 2f;
+                - (contentHeight - textSize - padding - buttonSize / 2f);
+        final float moveX = contentWidth / 2 - buttonSize / 2f;
         // Move the origin to the center of the button
-        canvas.translate(locateX / 2, locateY - textSize - padding - buttonSize / 2f);
+        canvas.translate(contentWidth / 2, contentHeight - textSize - padding - buttonSize / 2f);
         int previousSelectedIndex = this.selectedIndex;
         if (!pressing) {
             canvas.save();
@@ -414,15 +414,15 @@ public class ScreenLocker extends View {
         int actualWidth = getWidth() - getPaddingLeft() - getPaddingRight();
         int actualHeight = getHeight() - getPaddingBottom() - getPaddingTop();
         // Positions are relative to the button center. Width 720 with buttonSize 156 gives
-        // startAngel -282: left button center at x -282, top slot at (0, -282), left slot at
+        // leftCenterX -282: left button center at x -282, top slot at (0, -282), left slot at
         // (-188, -164.5), right slot mirrored.
-        float startAngel = -(actualWidth / 2 - buttonSize / 2f);
-        if (customDrawablesSet && leftScale > 0 && rightScale > 0) {
-            placeDrawable(leftNormalDrawable, buttonSize / leftScale, startAngel, 0);
-            placeDrawable(leftSelectedDrawable, buttonSize / rightScale, startAngel, 0);
+        float leftCenterX = -(actualWidth / 2 - buttonSize / 2f);
+        if (customDrawablesSet && normalScale > 0 && selectedScale > 0) {
+            placeDrawable(leftNormalDrawable, buttonSize / normalScale, leftCenterX, 0);
+            placeDrawable(leftSelectedDrawable, buttonSize / selectedScale, leftCenterX, 0);
         } else {
-            placeDrawable(leftNormalDrawable, buttonSize / 2f, startAngel, 0);
-            placeDrawable(leftSelectedDrawable, buttonSize / 2f, startAngel, 0);
+            placeDrawable(leftNormalDrawable, buttonSize / 2f, leftCenterX, 0);
+            placeDrawable(leftSelectedDrawable, buttonSize / 2f, leftCenterX, 0);
         }
         placeDrawable(rightNormalDrawable, buttonSize / 2f, actualWidth / 2 - buttonSize / 2f, 0);
         placeDrawable(rightSelectedDrawable, buttonSize / 2f, actualWidth / 2 - buttonSize / 2f, 0);
@@ -430,9 +430,9 @@ public class ScreenLocker extends View {
         placeDrawable(ringSelectedDrawable, buttonSize / 2f, 0, 0);
         // The slots are rebuilt on every size change and start empty.
         appInfos = new ShotCutAppInfo[]{
-                new ShotCutAppInfo(null, null, buttonSize / 3f, 2f * startAngel / 3f, 7f * startAngel / 12f),//left
-                new ShotCutAppInfo(null, null, buttonSize / 3f, 0,  startAngel),//top
-                new ShotCutAppInfo(null, null, buttonSize / 3f, -2f * startAngel / 3f, 7f * startAngel / 12f)};//right
+                new ShotCutAppInfo(null, null, buttonSize / 3f, 2f * leftCenterX / 3f, 7f * leftCenterX / 12f),//left
+                new ShotCutAppInfo(null, null, buttonSize / 3f, 0,  leftCenterX),//top
+                new ShotCutAppInfo(null, null, buttonSize / 3f, -2f * leftCenterX / 3f, 7f * leftCenterX / 12f)};//right
         if(shortcuts != null && shortcuts.size() != 0){
             int[] chooseSlot = slotsFor(shortcuts.size());
             int next = 0;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import cn.ralravex.locker.R;
 
 /**
- * A grid of share channels, three to a row. A tap tells the host activity, an OnTabBadgeListener,
+ * A grid of share channels, three to a row. A tap tells the host activity, an OnShareItemSelectedListener,
  * the picked item's id and closes the dialog.
  */
 public class ShareDialog extends DialogFragment implements View.OnClickListener {
@@ -66,7 +66,7 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener 
 
 	@Override
 	public void onClick(View v) {
-		((OnTabBadgeListener) getActivity()).onShareItemSelected(v.getId());
+		((OnShareItemSelectedListener) getActivity()).onShareItemSelected(v.getId());
 		dismiss();
 	}
 }

@@ -23,7 +23,7 @@ public class TimeTextView extends TextView implements Runnable {
     /**
      * Remaining milliseconds; -1 until a target is set. It drops by exactly 1000 on each run call.
      */
-    private long waittingTime = -1;
+    private long waitingTime = -1;
     /**
      * Bound to the looper of the thread that builds the view, which is where start posts its tick.
      */
@@ -84,7 +84,7 @@ public class TimeTextView extends TextView implements Runnable {
 
     private void startTicking() {
         // Tick only while there is time left
-        if (waittingTime <= 0) {
+        if (waitingTime <= 0) {
             showStopBackground();
         } else {
             showCountDownBackground();
@@ -105,7 +105,7 @@ public class TimeTextView extends TextView implements Runnable {
      * @return Whether or not the counter actually started
      */
     public boolean setTargetTime(String time) {
-        // Stored even when empty or unparsable; in that case waittingTime keeps its previous
+        // Stored even when empty or unparsable; in that case waitingTime keeps its previous
         // value.
         targetTime = time;
         boolean canStart = false;
@@ -113,11 +113,11 @@ public class TimeTextView extends TextView implements Runnable {
         if (!StringUtils.isEmpty(time)) {
             long to = DateUtils.parseTime("yyyy-MM-dd HH:mm:ss", targetTime);
             if (to > 0) {
-                waittingTime = to - System.currentTimeMillis();
+                waitingTime = to - System.currentTimeMillis();
                 startTicking();
                 // A past target still goes through startTicking, which shows the stop background,
                 // and the result is false.
-                canStart = waittingTime > 0;
+                canStart = waitingTime > 0;
             }
         }
 
@@ -158,14 +158,14 @@ public class TimeTextView extends TextView implements Runnable {
      */
     @Override
     public void run() {
-        if (waittingTime <= 0) {
+        if (waitingTime <= 0) {
             //TimeLeft <= 0 to stop
             stop();
         } else {
             // Tick!
-            setText(formatDuration(waittingTime));
+            setText(formatDuration(waitingTime));
             // Push it once every second
-            waittingTime -= 1000;
+            waitingTime -= 1000;
         }
     }
 

@@ -48,7 +48,7 @@ public class WeatherAndDayDetail extends LinearLayout implements OnDrawerOpenLis
 
 	private ImageView weatherIcon;
 
-	private DistrictManager locationManager;
+	private DistrictManager districtManager;
 
 	// 下面的变量都是为了能在多个函数里访问当前天气数据和日期数据
 	private Weather weather;
@@ -136,19 +136,19 @@ public class WeatherAndDayDetail extends LinearLayout implements OnDrawerOpenLis
 	private View createWeatherFlipper() {
 		// Requires weather to be non-null. Builds two pages that alternate every 2000 ms: district
 		// with low/high temperature, then current temperature with wind.
-		String currentDistrict = locationManager.getCurrentDistrict();
+		String currentDistrict = districtManager.getCurrentDistrict();
 		if (StringUtils.isEmpty(currentDistrict)) {
 			currentDistrict = "定位失败";
 		}
 		View view = createPaddedItemView(currentDistrict + "  "
 				+ weather.getL_tmp() + "℃/" + weather.getH_tmp() + "℃",
 				weather.getWeather() , 0);
-		View view2 = createPaddedItemView("当前   " + weather.getTemp() + "℃",
+		View tempView = createPaddedItemView("当前   " + weather.getTemp() + "℃",
 				weather.getWD() + weather.getWS(), 0);
 
 		ViewFlipper viewFlipper = new ViewFlipper(context);
 		viewFlipper.addView(view);
-		viewFlipper.addView(view2);
+		viewFlipper.addView(tempView);
 		viewFlipper.setFlipInterval(2000);
 
 		viewFlipper.setInAnimation(AnimationUtils.loadAnimation(context,
@@ -163,7 +163,7 @@ public class WeatherAndDayDetail extends LinearLayout implements OnDrawerOpenLis
 	private void init(Context context) {
 		this.context = context;
 		setOrientation(VERTICAL);
-		locationManager = DistrictManager.getInstance(context);
+		districtManager = DistrictManager.getInstance(context);
 		LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		layoutInflater.inflate(R.layout.widget_weather_or_day, this);
 
@@ -262,8 +262,8 @@ public class WeatherAndDayDetail extends LinearLayout implements OnDrawerOpenLis
 				// 其余的纪念日放到抽屉里
 				slideContent.removeAllViews();
 				for (Object obj : dayList) {
-					Day day2 = (Day) obj;
-					View itemView = createItemView(day2.getmDes(), day2.getmDayTips(), 0);
+					Day drawerDay = (Day) obj;
+					View itemView = createItemView(drawerDay.getmDes(), drawerDay.getmDayTips(), 0);
 					slideContent.addView(itemView);
 				}
 				weatherDetailContainer.removeAllViews();
@@ -312,7 +312,7 @@ public class WeatherAndDayDetail extends LinearLayout implements OnDrawerOpenLis
 				weatherItemContainer.addView(v);
 
 			} else {
-				String currentDistrict = locationManager.getCurrentDistrict();
+				String currentDistrict = districtManager.getCurrentDistrict();
 				if (StringUtils.isEmpty(currentDistrict)) {
 					currentDistrict = "定位失败";
 				}
@@ -351,8 +351,8 @@ public class WeatherAndDayDetail extends LinearLayout implements OnDrawerOpenLis
 				// 其余的纪念日放到抽屉里
 				slideContent.removeAllViews();
 				for (Object obj : dayList) {
-					Day day2 = (Day) obj;
-					View itemView = createItemView(day2.getmDes(), day2.getmDayTips(), 10);
+					Day drawerDay = (Day) obj;
+					View itemView = createItemView(drawerDay.getmDes(), drawerDay.getmDayTips(), 10);
 					slideContent.addView(itemView);
 				}
 				weatherDetailContainer.removeAllViews();
