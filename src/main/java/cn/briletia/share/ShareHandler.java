@@ -18,10 +18,10 @@ public class ShareHandler implements Sharer {
 
     final Activity activity;
     private final ShareChannel channel;
-    private final ShareManager service;
+    private final ShareManager manager;
 
-    ShareHandler(ShareManager service, Activity activity, ShareChannel channel) {
-        this.service = service;
+    ShareHandler(ShareManager manager, Activity activity, ShareChannel channel) {
+        this.manager = manager;
         this.activity = activity;
         this.channel = channel;
     }
@@ -33,13 +33,13 @@ public class ShareHandler implements Sharer {
         if (channel != ShareChannel.WEIXIN && channel != ShareChannel.FRIEND_CIRCLE) {
             return null;
         }
-        ShareConfig config = service.getShareCallback();
+        ShareConfig config = manager.getShareConfig();
         return WXAPIFactory.createWXAPI(activity, config == null ? null : config.getWechatAppId(), false);
     }
 
     @Override
     public void share(ShareEntity entity) {
-        ShareConfig config = service.getShareCallback();
+        ShareConfig config = manager.getShareConfig();
         ShareListener listener = config == null ? null : config.getShareListener();
         Intent send = new Intent(Intent.ACTION_SEND);
         send.putExtra(Intent.EXTRA_SUBJECT, entity.title);

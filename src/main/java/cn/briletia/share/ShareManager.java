@@ -29,7 +29,7 @@ public class ShareManager {
     }
 
     /** The app's settings; none by default. */
-    public ShareConfig getShareCallback() {
+    public ShareConfig getShareConfig() {
         return null;
     }
 

@@ -48,10 +48,10 @@ class ShareConfigImpl extends ShareConfig
   }
 
   /**
-   * Returns the manager's shareProvider, which is set before this object is used.
+   * Returns the manager's shareListener, which is set before this object is used.
    */
   public ShareListener getShareListener()
   {
-    return owner.shareProvider;
+    return owner.shareListener;
   }
 }

@@ -22,9 +22,9 @@ public class ShareManager extends BaseShareManager
    * Field initializers run before the constructor body, so ShareConfigImpl and ShareCallback
    * receive a manager whose context is not set yet.
    */
-  private ShareConfig shareCallback = new ShareConfigImpl(this);
+  private ShareConfig shareConfig = new ShareConfigImpl(this);
 
-  protected ShareListener shareProvider = new ShareCallback(this);
+  protected ShareListener shareListener = new ShareCallback(this);
 
   public final String deviceId;
 
@@ -44,9 +44,9 @@ public class ShareManager extends BaseShareManager
     this.store = new TaskInfoDao(this.context);
   }
 
-  public ShareConfig getShareCallback()
+  public ShareConfig getShareConfig()
   {
-    return this.shareCallback;
+    return this.shareConfig;
   }
   @Override
   protected void runRequest(String taskId, int platformCode) {
