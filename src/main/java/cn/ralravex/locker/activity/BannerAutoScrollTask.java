@@ -1,27 +1,20 @@
 package cn.ralravex.locker.activity;
 
-import android.text.format.DateUtils;
-
 /**
- * Advances the banner and reschedules itself every 3 s. Once the count is 1 or less the chain
- * stops until a page-state change re-posts it.
+ * Advances one page and reschedules itself in 5000 ms. With one or no banner the chain stops.
  */
 class BannerAutoScrollTask implements Runnable {
-	
-	final GuideActivity activity;
+    final MainFragment fragment;
 
-	BannerAutoScrollTask(GuideActivity guideActivity) {
-		this.activity = guideActivity;
-	}
+    BannerAutoScrollTask(MainFragment fragment) {
+        this.fragment = fragment;
+    }
 
-	@Override
-	public void run() {
-		if (activity.guideAdapter.getCount() > 1) {
-			activity.pager.scrollToNextPage();
-			// schedule next run
-			activity.handler.postDelayed(activity.autoScrollTask,
-					DateUtils.SECOND_IN_MILLIS * 3);
-		}
-	}
-	
+    @Override
+    public void run() {
+        if (fragment.bannerAdapter.getCount() > 1) {
+            fragment.bannerPager.scrollToNextPage();
+            fragment.handler.postDelayed(fragment.autoScrollTask, 5000);
+        }
+    }
 }

@@ -108,7 +108,7 @@ public class GuideActivity extends BaseActivity {
     }
 
     Handler handler = new Handler();
-    Runnable autoScrollTask = new BannerAutoScrollTask(this);
+    Runnable autoScrollTask = new GuideAutoScrollTask(this);
 
     protected void setupGuidePages() {
         // With no config or off_guide == 1, the single default guide image is shown and the pager

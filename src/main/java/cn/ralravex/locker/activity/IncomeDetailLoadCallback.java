@@ -11,10 +11,10 @@ import cn.ralravex.locker.task.IncomeDetailTask;
  */
 class IncomeDetailLoadCallback implements TaskCallback {
 
-	final IncomeDetailFragment2 owner;
+	final SilverDetailFragment owner;
 	final IncomeDetailTask task;
 
-	IncomeDetailLoadCallback(IncomeDetailFragment2 owner, IncomeDetailTask task) {
+	IncomeDetailLoadCallback(SilverDetailFragment owner, IncomeDetailTask task) {
 		this.owner = owner;
 		this.task = task;
 	}

@@ -10,12 +10,12 @@ import cn.ralravex.locker.task.IncomeDetailTask;
  */
 class IncomeDetailLoadListener implements TaskCallback {
 
-	final IncomeDetailFragment fragment;
+	final GoldDetailFragment fragment;
 	final IncomeDetailTask loader;
 
-	IncomeDetailLoadListener(IncomeDetailFragment incomeDetailFragment,
+	IncomeDetailLoadListener(GoldDetailFragment fragment,
 			IncomeDetailTask task) {
-		fragment = incomeDetailFragment;
+		this.fragment = fragment;
 		loader = task;
 	}
 

@@ -16,12 +16,12 @@ import java.util.List;
  */
 class IncomeDetailPageCallback implements TaskCallback {
 
-    final IncomeDetailFragment2 owner;
+    final SilverDetailFragment owner;
     final IncomeDetailTask task;
     final PageableListController controller;
     final int page;
 
-    IncomeDetailPageCallback(IncomeDetailFragment2 owner, IncomeDetailTask task,
+    IncomeDetailPageCallback(SilverDetailFragment owner, IncomeDetailTask task,
                              PageableListController controller, int page) {
         this.owner = owner;
         this.task = task;

@@ -16,15 +16,15 @@ import java.util.List;
  */
 class IncomeDetailPageLoadListener implements TaskCallback {
 
-	final IncomeDetailFragment fragment;
+	final GoldDetailFragment fragment;
 	final IncomeDetailTask loader;
 	final PageableListController pager;
 	final int pageIndex;
 
-	IncomeDetailPageLoadListener(IncomeDetailFragment incomeDetailFragment,
+	IncomeDetailPageLoadListener(GoldDetailFragment fragment,
 			IncomeDetailTask task,
 			PageableListController pager, int pageIndex) {
-		fragment = incomeDetailFragment;
+		this.fragment = fragment;
 		loader = task;
 		this.pager = pager;
 		this.pageIndex = pageIndex;

@@ -85,7 +85,7 @@ public class MainFragment extends BaseFragment implements PullToRefreshBase.OnRe
      * Posted on handler every 5000 ms; it reposts itself while there is more than one banner, until
      * the fragment is destroyed.
      */
-    Runnable autoScrollTask = new BannerAutoScrollTask2(this);
+    Runnable autoScrollTask = new BannerAutoScrollTask(this);
 
     /**
      * refresh banners

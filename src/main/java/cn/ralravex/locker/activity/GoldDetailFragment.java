@@ -30,7 +30,7 @@ import java.util.List;
  * Paged list of gold income details. Rows start with what the repository already holds, and
  * network pages are then loaded by decreasing page index.
  */
-public class IncomeDetailFragment extends Fragment implements PageLoadListener,
+public class GoldDetailFragment extends Fragment implements PageLoadListener,
 		PullToRefreshBase.OnRefreshListener<ListView> {
 
 	private PullToRefreshListView listView;
@@ -64,7 +64,7 @@ public class IncomeDetailFragment extends Fragment implements PageLoadListener,
 	private void setupPager() {
 		rebuildItems();
 		pager = new PageableListController(this.listView.getRefreshableView());
-		adapter = new IncomeDetailAdapter(this);
+		adapter = new GoldDetailAdapter(this);
 		pager.setAdapter(adapter);
 		pager.setLoadListener(this);
 	}

@@ -17,12 +17,12 @@ import java.util.List;
  * getItems() hands out owner.items itself, so any change made through the returned list changes
  * what this adapter shows.
  */
-class IncomeDetailAdapter2 extends BaseAdapter implements PageableAdapter {
+class SilverDetailAdapter extends BaseAdapter implements PageableAdapter {
 
-    final IncomeDetailFragment2 owner;
+    final SilverDetailFragment owner;
 
-    IncomeDetailAdapter2(IncomeDetailFragment2 incomeDetailFragment2) {
-        this.owner = incomeDetailFragment2;
+    SilverDetailAdapter(SilverDetailFragment fragment) {
+        this.owner = fragment;
     }
 
     @Override

@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 收入明细
  */
-public class IncomeDetailFragment2 extends Fragment implements PageLoadListener,
+public class SilverDetailFragment extends Fragment implements PageLoadListener,
         PullToRefreshBase.OnRefreshListener {
 
     IncomeDetail incomeDetail;
@@ -87,7 +87,7 @@ public class IncomeDetailFragment2 extends Fragment implements PageLoadListener,
     private void setupListView() {
         rebuildItems();
         listController = new PageableListController((ListView) pullListView.getRefreshableView());
-        adapter = new IncomeDetailAdapter2(this);
+        adapter = new SilverDetailAdapter(this);
         listController.setAdapter(adapter);
         listController.setLoadListener(this);
     }

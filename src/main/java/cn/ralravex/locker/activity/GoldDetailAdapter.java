@@ -17,12 +17,12 @@ import java.util.List;
  * Each row shows one day: a date, a total, and one inflated sub-row per income entry.
  */
 @SuppressWarnings("unchecked")
-class IncomeDetailAdapter extends BaseAdapter implements PageableAdapter {
+class GoldDetailAdapter extends BaseAdapter implements PageableAdapter {
 
-	final IncomeDetailFragment fragment;
+	final GoldDetailFragment fragment;
 
-	IncomeDetailAdapter(IncomeDetailFragment incomeDetailFragment) {
-		this.fragment = incomeDetailFragment;
+	GoldDetailAdapter(GoldDetailFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
