@@ -33,7 +33,7 @@ public class ExChangeHistoryListActivity extends BaseFrameActivity implements Pu
         ExchangeHistoryTask task = new ExchangeHistoryTask(this, ApiRequests.exchangeHistory());
         task.setCachePolicy(loadCache, true);
         history = (ExchangeHistoryList) BaseHttpsManager.loadCached(ApiRequests.exchangeHistory());
-        initViews();
+        showHistory();
         task.setCallback(new ExchangeHistoryCallback(this, task));
         PullToRefreshHelper.bindLoadListeners(task, listView);
         task.execute();
@@ -56,7 +56,7 @@ public class ExChangeHistoryListActivity extends BaseFrameActivity implements Pu
         return R.layout.activity_exchange_list;
     }
 
-    protected void initViews() {
+    protected void showHistory() {
         // A missing history or an empty list shows the empty tips and hides the list.
         if (history == null || history.list == null || history.list.length == 0) {
             emptyTips.setVisibility(View.VISIBLE);

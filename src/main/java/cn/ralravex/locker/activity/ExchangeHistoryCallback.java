@@ -18,7 +18,7 @@ class ExchangeHistoryCallback implements TaskCallback {
     @Override
     public void onSuccess(Task task, Object result) {
         activity.history = (ExchangeHistoryList) request.getResult();
-        activity.initViews();
+        activity.showHistory();
     }
 
     @Override

@@ -15,11 +15,11 @@ class IncomeTaskListener implements TaskCallback {
     }
 
     @Override
-    public void onFailure(Task arg0, Object arg1) {
+    public void onFailure(Task task, Object result) {
     }
 
     @Override
-    public void onSuccess(Task arg0, Object arg1) {
+    public void onSuccess(Task task, Object result) {
         fragment.applyResult(fragment.incomeTask);
         fragment.refreshIncome();
     }

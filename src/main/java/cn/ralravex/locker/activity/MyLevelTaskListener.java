@@ -18,11 +18,11 @@ class MyLevelTaskListener implements TaskCallback {
     }
 
     @Override
-    public void onFailure(Task arg0, Object arg1) {
+    public void onFailure(Task task, Object taskResult) {
     }
 
     @Override
-    public void onSuccess(Task arg0, Object arg1) {
+    public void onSuccess(Task task, Object taskResult) {
         UserLevel result = (UserLevel) loader.getResult();
         activity.showLevel(result);
     }

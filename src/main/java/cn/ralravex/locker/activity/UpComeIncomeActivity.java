@@ -46,7 +46,7 @@ public class UpComeIncomeActivity extends BaseFrameActivity implements AdapterVi
 		Object obj = getIntent().getSerializableExtra("extra_upcomeing_task");
 		if(obj instanceof UpComeIncome){
 			incomeData = (UpComeIncome)obj;
-			initViews();
+			showIncome();
 		}else{
 			fetchIncome();
 		}
@@ -55,7 +55,7 @@ public class UpComeIncomeActivity extends BaseFrameActivity implements AdapterVi
 		loadTask = new UpcomingIncomeTask(this, ApiRequests.upcomingIncome());
 		Request<UpComeIncome> request = (Request<UpComeIncome>) ApiRequests.upcomingIncome();
 		this.incomeData = (UpComeIncome) BaseHttpsManager.loadCached(request);
-		initViews();
+		showIncome();
 		loadTask.setCallback(new UpComeIncomeLoadCallback(this));
 		PullToRefreshHelper.bindLoadListeners(loadTask, refreshListView);
 		loadTask.execute();
@@ -77,7 +77,7 @@ public class UpComeIncomeActivity extends BaseFrameActivity implements AdapterVi
 			adapter.notifyDataSetChanged();
 		}
 	}
-	private void initViews4() {
+	private void initViews() {
 		View headView = View.inflate(this, R.layout.item_upcoming_head_view, null);
 		totalText = (TextView)headView.findViewById(R.id.tv_total_glod);
 		refreshListView = (PullToRefreshListView) findViewById(R.id.lv_task_list);
@@ -118,7 +118,7 @@ public class UpComeIncomeActivity extends BaseFrameActivity implements AdapterVi
 		return R.anim.slide_out_to_right;
 	}
 
-	protected void initViews() {
+	protected void showIncome() {
 		if(incomeData!=null){
 			incomeData.download = TaskFilter.filterTaskArray(this,incomeData.download);
 			double sum = 0;
@@ -143,7 +143,7 @@ public class UpComeIncomeActivity extends BaseFrameActivity implements AdapterVi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitleText("即将获得的收入");
-		initViews4();
+		initViews();
 		loadIncomeFromIntent();
 	}
 

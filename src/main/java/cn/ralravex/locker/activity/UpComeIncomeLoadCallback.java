@@ -19,7 +19,7 @@ class UpComeIncomeLoadCallback implements TaskCallback {
     @Override
     public void onSuccess(Task task, Object params) {
         activity.incomeData = (UpComeIncome) this.activity.loadTask.getResult();
-        activity.initViews();
+        activity.showIncome();
 
     }
 

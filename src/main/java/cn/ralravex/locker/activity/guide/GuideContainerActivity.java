@@ -53,7 +53,7 @@ public class GuideContainerActivity extends FragmentActivity implements ViewPage
         return fragment;
     }
 
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     public void onPageSelected(int i) {

@@ -17,8 +17,8 @@ class ChangePasswordListener implements TaskCallback {
     LoginToken loginToken = ProfileHolder.getInstance(activity).getLoginToken();
     loginToken.pwdMd5 = MD5Utils.md5("" + activity.newPasswordInput.getText());
     ProfileHolder.getInstance(activity).updateCredentials(loginToken.username, loginToken.pwdMd5);
-    LoginToken loginToken2 = new LoginToken(loginToken.username, loginToken.pwdMd5);
-    ProfileHolder.getInstance(activity).saveLoginToken(loginToken2);
+    LoginToken savedToken = new LoginToken(loginToken.username, loginToken.pwdMd5);
+    ProfileHolder.getInstance(activity).saveLoginToken(savedToken);
     activity.finish();
   }
 

@@ -92,7 +92,7 @@ public class LoginActivity extends BaseFrameActivity {
         loginTask.execute();
     }
 
-	private void stopHostService2(){
+	private void stopHostService(){
 		Intent it = new Intent(this, HostService.class);
 		stopService(it);
 	}
@@ -141,7 +141,7 @@ public class LoginActivity extends BaseFrameActivity {
      * hashed password, then opens the main screen. Otherwise it returns to the guide in a new
      * task, clears the stored token and stops HostService.
      */
-    protected void initViews(){
+    protected void handleLoginResult(){
 		if (loginResponse != null && !StringUtils.isEmpty(loginResponse.token)){
 			String phone = phoneInput.getText().toString();
 			String pwd = MD5Utils.md5(passwordInput.getText().toString());
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseFrameActivity {
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     		startActivity(intent);
     		ProfileHolder.getInstance(this).setToken("");
-    		stopHostService2();
+    		stopHostService();
 		}
 	}
 

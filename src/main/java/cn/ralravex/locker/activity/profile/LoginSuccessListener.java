@@ -21,8 +21,8 @@ class LoginSuccessListener implements TaskCallback {
   @Override
   public void onSuccess(Task task, Object result) {
     activity.loginResponse = (RespMsg) this.task.getResult();
-    activity.initViews();
-    // Without a token initViews has stopped the service and gone back to the guide.
+    activity.handleLoginResult();
+    // Without a token handleLoginResult has stopped the service and gone back to the guide.
     if (activity.loginResponse != null && !StringUtils.isEmpty(activity.loginResponse.token)) {
       final Intent hostIntent = new Intent(activity, HostService.class);
       activity.startService(hostIntent);
