@@ -1,25 +1,30 @@
 package cn.ralravex.locker.activity;
 
+import cn.briletia.common.task.Task;
+import cn.briletia.common.task.TaskCallback;
+import cn.ralravex.locker.model.BannersInfo;
+import cn.ralravex.locker.task.ConfigTask;
+
 /**
  * Stores the server banners on the fragment and refreshes the indicators. On failure the banners
  * keep their previous value and no refresh happens.
  */
-class BannersLoadListener implements cn.briletia.common.task.TaskCallback {
-    final cn.ralravex.locker.task.ConfigTask loader;
+class BannersLoadListener implements TaskCallback {
+    final ConfigTask loader;
     final SettingFragment fragment;
 
-    BannersLoadListener(final SettingFragment fragment, final cn.ralravex.locker.task.ConfigTask loader) {
+    BannersLoadListener(final SettingFragment fragment, final ConfigTask loader) {
         this.fragment = fragment;
         this.loader = loader;
     }
 
     @Override
-    public void onSuccess(final cn.briletia.common.task.Task task, final Object result) {
-        fragment.banners = (cn.ralravex.locker.model.BannersInfo)loader.getResult();
+    public void onSuccess(final Task task, final Object result) {
+        fragment.banners = (BannersInfo)loader.getResult();
         fragment.refreshIndicators();
     }
 
     @Override
-    public void onFailure(final cn.briletia.common.task.Task task, final Object result) {
+    public void onFailure(final Task task, final Object result) {
     }
 }

@@ -1,11 +1,13 @@
 package cn.ralravex.locker.activity;
 
 import java.util.List;
+import cn.briletia.common.task.Task;
+import cn.briletia.common.task.TaskCallback;
 
 /**
  * Saves the given app list only once the task succeeds. On failure nothing is stored.
  */
-class ListUpdateListener implements cn.briletia.common.task.TaskCallback {
+class ListUpdateListener implements TaskCallback {
     final ScreenLockActivity activity;
     final List items;
 	
@@ -15,11 +17,11 @@ class ListUpdateListener implements cn.briletia.common.task.TaskCallback {
 	}
 
 	@Override
-	public void onSuccess(final cn.briletia.common.task.Task task, final Object result) {
+	public void onSuccess(final Task task, final Object result) {
 	    activity.appStore.savePackages(items);
 	}
 	
 	@Override
-	public void onFailure(final cn.briletia.common.task.Task task, final Object result) {
+	public void onFailure(final Task task, final Object result) {
 	}
 }

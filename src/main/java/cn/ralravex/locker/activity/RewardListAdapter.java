@@ -9,11 +9,13 @@ import android.widget.TextView;
 import cn.ralravex.locker.R;
 
 import java.util.List;
+import cn.ralravex.locker.model.RewardModel;
+import cn.ralravex.locker.widget.PageableAdapter;
 
 /**
  * Keeps no list of its own. Every call reads the list it was given, which the owner fills.
  */
-class RewardListAdapter extends BaseAdapter implements cn.ralravex.locker.widget.PageableAdapter {
+class RewardListAdapter extends BaseAdapter implements PageableAdapter {
     final Context activity;
     final List rewardList;
 	
@@ -56,7 +58,7 @@ class RewardListAdapter extends BaseAdapter implements cn.ralravex.locker.widget
 		final TextView time = (TextView)convertView.findViewById(R.id.time);
 		final TextView coin = (TextView)convertView.findViewById(R.id.coin);
 
-		final cn.ralravex.locker.model.RewardModel.InviteRewardModel rewardItem = (cn.ralravex.locker.model.RewardModel.InviteRewardModel)
+		final RewardModel.InviteRewardModel rewardItem = (RewardModel.InviteRewardModel)
 				rewardList.get(position);
         // A null entry leaves a recycled row showing its previous texts.
         if (rewardItem != null) {
