@@ -2,6 +2,8 @@ package cn.briletia.common.util;
 
 import android.content.Context;
 
+import cn.briletia.common.io.StreamUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -53,7 +55,7 @@ public class CacheManager {
         try {
             FileInputStream in = new FileInputStream(file);
             try {
-                String text = cn.briletia.common.io.StreamUtils.readString(in);
+                String text = StreamUtils.readString(in);
                 if (text != null && outDate != null) {
                     outDate.setTime(file.lastModified());
                 }

@@ -2,6 +2,8 @@ package cn.ralravex.locker.util;
 
 import android.content.Context;
 
+import com.umeng.analytics.MobclickAgent;
+
 public class AnalyticsUtils
 {
   /**
@@ -12,7 +14,7 @@ public class AnalyticsUtils
   {
     try
     {
-      com.umeng.analytics.MobclickAgent.onEvent(context, eventLabel);
+      MobclickAgent.onEvent(context, eventLabel);
     } catch (Throwable e) {
     }
   }

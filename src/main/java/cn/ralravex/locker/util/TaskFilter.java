@@ -8,6 +8,8 @@ import cn.briletia.common.util.PackageUtils;
 import cn.briletia.share.ShareChannel;
 import cn.ralravex.locker.model.TaskInfoList.TaskInfo;
 
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +27,7 @@ public class TaskFilter {
         }
 
         // Fetched once, before the loop, and used only by the type 2 check.
-        com.tencent.mm.opensdk.openapi.IWXAPI wx = (com.tencent.mm.opensdk.openapi.IWXAPI) cn.briletia.share.ShareManager.getInstance((Context) context)
+        IWXAPI wx = (IWXAPI) cn.briletia.share.ShareManager.getInstance((Context) context)
                 .getHandler(context, ShareChannel.WEIXIN)
                 .getApi();
 
