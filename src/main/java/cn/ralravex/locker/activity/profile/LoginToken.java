@@ -36,11 +36,11 @@ public class LoginToken implements Serializable {
   }
 
   public static boolean writeToPref(Context context, LoginToken loginToken) {
-    String jsonStr = SerializeUtils.serialize(loginToken);
-    if (StringUtils.isEmpty(jsonStr)) {
+    String serialized = SerializeUtils.serialize(loginToken);
+    if (StringUtils.isEmpty(serialized)) {
       PreferenceHelper.getInstance(context).remove(PREF_KEY_LOGIN_TOKEN);
     } else {
-      PreferenceHelper.getInstance(context).putString(PREF_KEY_LOGIN_TOKEN, jsonStr);
+      PreferenceHelper.getInstance(context).putString(PREF_KEY_LOGIN_TOKEN, serialized);
     }
     return true;
   }
