@@ -1,6 +1,5 @@
 package cn.ralravex.locker.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -35,7 +34,7 @@ public abstract class BaseActivity extends FragmentActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ShareManager.getInstance((Context) this)
+        ShareManager.getInstance(this)
                 .release(this);
     }
 

@@ -6,9 +6,9 @@ import cn.briletia.common.util.IntentUtils;
 
 class DownloadStartListener implements DownloadListener {
 
-    WebViewActivity2 activity;
+    BaseWebViewActivity activity;
 
-    DownloadStartListener(WebViewActivity2 activity) {
+    DownloadStartListener(BaseWebViewActivity activity) {
         this.activity = activity;
     }
 

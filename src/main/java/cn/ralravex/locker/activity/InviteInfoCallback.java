@@ -7,10 +7,10 @@ import cn.ralravex.locker.task.InviteInfoTask;
 
 class InviteInfoCallback implements TaskCallback {
 
-    WebViewActivity2 activity;
+    BaseWebViewActivity activity;
     InviteInfoTask request;
 
-    InviteInfoCallback(WebViewActivity2 activity, InviteInfoTask request) {
+    InviteInfoCallback(BaseWebViewActivity activity, InviteInfoTask request) {
         this.activity = activity;
         this.request = request;
     }

@@ -2,9 +2,9 @@ package cn.ralravex.locker.activity;
 
 class LoadTimeoutTask implements Runnable {
 
-    WebViewActivity2 activity;
+    BaseWebViewActivity activity;
 
-    LoadTimeoutTask(WebViewActivity2 activity) {
+    LoadTimeoutTask(BaseWebViewActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package cn.ralravex.locker.activity;
 
 class LoadingDialogTask implements Runnable {
 
-    WebViewActivity2 activity;
+    BaseWebViewActivity activity;
     boolean visible;
 
-    LoadingDialogTask(WebViewActivity2 activity, boolean visible) {
+    LoadingDialogTask(BaseWebViewActivity activity, boolean visible) {
         this.activity = activity;
         this.visible = visible;
     }

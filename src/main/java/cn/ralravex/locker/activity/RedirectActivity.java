@@ -44,20 +44,20 @@ public class RedirectActivity extends Activity {
 	}
 
 	private Intent buildInviteIntent() {
-		Intent intent2 = new Intent(this, MainActivity.class);
-		intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		Intent intent = new Intent(this, MainActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		// Opens MainActivity with tab_index 2.
-		intent2.putExtra("tab_index", 2);
-		return intent2;
+		intent.putExtra("tab_index", 2);
+		return intent;
 	}
 
 	private Intent buildExchangeIntent() {
-		Intent intent1 = new Intent(this, MainActivity.class);
-		intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		intent1.putExtra("tab_index", 1);
-		return intent1;
+		Intent intent = new Intent(this, MainActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		intent.putExtra("tab_index", 1);
+		return intent;
 	}
 
 	/**

@@ -77,7 +77,7 @@ public class ScreenLockActivity extends BaseActivity implements ShakeListener, O
 
     private ImageView bkgImage;
 
-    private ImageView bkgImage2;
+    private ImageView previousBkgImage;
 
     private Bitmap background;
 
@@ -85,9 +85,9 @@ public class ScreenLockActivity extends BaseActivity implements ShakeListener, O
 
     private ShortcutManager shotCutStore;
 
-    private WallpaperManager floatStore;
+    private WallpaperManager wallpaperStore;
 
-    private DistrictManager userStore;
+    private DistrictManager districtStore;
 
     TaskManager taskStore;
 
@@ -173,10 +173,10 @@ public class ScreenLockActivity extends BaseActivity implements ShakeListener, O
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         shakeDetector = new ShakeDetector(this, this);
         dayStore = MemorialDayManager.getInstance(this);
-        userStore = DistrictManager.getInstance(context);
+        districtStore = DistrictManager.getInstance(context);
         appStore = new PackageInfoHandler(this);
         shotCutStore = ShortcutManager.getInstance(this);
-        floatStore = WallpaperManager.getInstance(this);
+        wallpaperStore = WallpaperManager.getInstance(this);
         taskStore = TaskManager.getInstance(this);
         downloadManager = DownloadManager.getInstance(this);
         weatherStore = WeatherIconManager.getInstance(context);
@@ -185,7 +185,7 @@ public class ScreenLockActivity extends BaseActivity implements ShakeListener, O
         locker = (ScreenLocker) findViewById(R.id.locker);
         locker.setOnLockerButtonClickedListener(this);
         bkgImage = (ImageView) findViewById(R.id.bkg);
-        bkgImage2 = (ImageView) findViewById(R.id.bkg2);
+        previousBkgImage = (ImageView) findViewById(R.id.bkg2);
         // Forces a fresh task on first display; shakes later call loadTask(false).
         loadTask(true);
         dayList = dayStore.getSortedDays();
@@ -228,7 +228,7 @@ public class ScreenLockActivity extends BaseActivity implements ShakeListener, O
     private void loadTask(boolean forceNew)
     {
         task = taskStore.pickTask(forceNew);
-        WallpaperResult wallpaper = floatStore.getWallpaper(task, forceNew);
+        WallpaperResult wallpaper = wallpaperStore.getWallpaper(task, forceNew);
         // A null bitmap leaves the existing image in bkgImage untouched.
         if (wallpaper.bitmap != null)
         {
@@ -251,7 +251,7 @@ public class ScreenLockActivity extends BaseActivity implements ShakeListener, O
         flipper.setOutAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_out));
         if (background != null)
         {
-            bkgImage2.setImageBitmap(background);
+            previousBkgImage.setImageBitmap(background);
             flipper.startFlipping();
             flipper.stopFlipping();
         }
@@ -416,7 +416,7 @@ public class ScreenLockActivity extends BaseActivity implements ShakeListener, O
         configTask.setShowProgress(false);
         configTask.setCallback(new RightSlipConfigListener(this, configTask));
         configTask.execute();
-        String did = userStore.getCurrentDistrictId();
+        String did = districtStore.getCurrentDistrictId();
         // Weather is requested for the district currently stored in DistrictManager.
         WeatherTask weatherTask = new WeatherTask(context, ApiRequests.weather(did));
         weatherTask.setCallback(new WeatherLoadListener(this, weatherTask));
@@ -668,7 +668,7 @@ public class ScreenLockActivity extends BaseActivity implements ShakeListener, O
         String url = task.url;
         String desc = task.desc;
         String img = task.icon;
-        Sharer sharer = ShareManager.getInstance((Context) this).getHandler(this, ShareChannel.DEFAULT);
+        Sharer sharer = ShareManager.getInstance(this).getHandler(this, ShareChannel.DEFAULT);
         ShareEntity entity = new ShareEntity(ShareEntity.Type.WEBVIEW);
         // Null or empty fields are replaced with "" so the share entity never receives null.
         entity.setTitle(TextUtils.isEmpty(title) ? "" : title)

@@ -160,13 +160,13 @@ public class SettingFragment extends BaseFragment implements
             String[] proj = {
                 MediaStore.Images.Media.DATA
             };
-            Cursor localCursor = getActivity().getContentResolver().query(uri, proj, null, null, null);
-            if (localCursor != null) {
-                boolean hasRow = localCursor.moveToFirst();
-                int column_index = localCursor.getColumnIndex(proj[0]);
-                this.wallpaperPath = hasRow && column_index >= 0
-                        ? localCursor.getString(column_index) : uri.getPath();
-                localCursor.close();
+            Cursor cursor = getActivity().getContentResolver().query(uri, proj, null, null, null);
+            if (cursor != null) {
+                boolean hasRow = cursor.moveToFirst();
+                int columnIndex = cursor.getColumnIndex(proj[0]);
+                this.wallpaperPath = hasRow && columnIndex >= 0
+                        ? cursor.getString(columnIndex) : uri.getPath();
+                cursor.close();
             } else {
                 this.wallpaperPath = uri.getPath();
             }
@@ -277,9 +277,9 @@ public class SettingFragment extends BaseFragment implements
             case R.id.ll_setting_wall:
                 try {
                     // Any failure to start the picker is swallowed, so the tap does nothing.
-                    Intent localIntent = new Intent("android.intent.action.PICK",
+                    Intent pickIntent = new Intent("android.intent.action.PICK",
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(localIntent, 100);
+                    startActivityForResult(pickIntent, 100);
                 } catch (Exception e) {
                 }
                 break;

@@ -37,7 +37,7 @@ import cn.ralravex.locker.widget.ProgressButton;
 
 import java.io.File;
 
-public class TaskDetailActivity extends WebViewActivity2 implements DownloadListener, OnShareItemSelectedListener {
+public class TaskDetailActivity extends BaseWebViewActivity implements DownloadListener, OnShareItemSelectedListener {
 	private TaskInfo task;
 	private String saveDir;
 	private View bottomBar;
@@ -49,19 +49,19 @@ public class TaskDetailActivity extends WebViewActivity2 implements DownloadList
 	private int loadStatus;
 	private DownloadManager downloadManager;
 	InviteInfo inviteInfo2;
-	private void reportTaskStatus(int taskaction) {
-		TaskSubmitTask task1 = new TaskSubmitTask(this, ApiRequests.submitTask(task.task_id, "-1", taskaction, -1));
-		task1.setCallback(new SubmitTaskLoadCallback(this, task1));
-		task1.execute();
+	private void reportTaskStatus(int taskAction) {
+		TaskSubmitTask reportTask = new TaskSubmitTask(this, ApiRequests.submitTask(task.task_id, "-1", taskAction, -1));
+		reportTask.setCallback(new SubmitTaskLoadCallback(this, reportTask));
+		reportTask.execute();
 	}
 
-	private void shareTask(ShareChannel loction, ShareModel shareModel) {
-		Sharer sharer = ShareManager.getInstance(this).getHandler(this, loction);
+	private void shareTask(ShareChannel channel, ShareModel shareModel) {
+		Sharer sharer = ShareManager.getInstance(this).getHandler(this, channel);
 		ShareEntity shareEntity = new ShareEntity(ShareEntity.Type.WEBVIEW);
 		if(inviteInfo2!=null&&inviteInfo2.shareInfo!=null){
 			shareEntity.setTitle(TextUtils.isEmpty(inviteInfo2.shareInfo.title)?"":inviteInfo2.shareInfo.title).setSummary(TextUtils.isEmpty(inviteInfo2.shareInfo.content)?"":inviteInfo2.shareInfo.content)
 					.setUrl(TextUtils.isEmpty(inviteInfo2.shareInfo.url)? "" :inviteInfo2.shareInfo.url).setCustomElement(ShareChannel.WEIBO, ShareEntity.Type.IMAGE);
-			if (loction == ShareChannel.QQ || loction == ShareChannel.QZONE) {
+			if (channel == ShareChannel.QQ || channel == ShareChannel.QZONE) {
 				shareEntity.setImageByNetUrl(TextUtils.isEmpty(inviteInfo2.shareInfo.img)?"":inviteInfo2.shareInfo.img);
 			} else {
 				shareEntity.setImageByLocalRes(R.drawable.ic_launcher);

@@ -9,6 +9,7 @@ import cn.briletia.common.widget.AsyncImageView;
 import cn.ralravex.locker.R;
 import cn.ralravex.locker.expandable.SectionAdapter;
 import cn.ralravex.locker.model.TaskInfoList.TaskInfo;
+import cn.ralravex.locker.util.NumberFormatUtils;
 
 /**
  * Groups follow owner.itemKeys in order. Each group's children are the TaskInfo array that
@@ -82,9 +83,9 @@ class TaskSectionAdapter extends SectionAdapter {
             stateView.setText(StringUtils.isEmpty(info.status) ? "" : info.status);
             // An empty formatted amount shows nothing, rather than the unit on its own.
             quantityView
-                    .setText(StringUtils.isEmpty(cn.ralravex.locker.util.NumberFormatUtils
+                    .setText(StringUtils.isEmpty(NumberFormatUtils
                             .formatNumber(info.amount)) ? ""
-                            : cn.ralravex.locker.util.NumberFormatUtils
+                            : NumberFormatUtils
                                     .formatNumber(info.amount) + "金币");
             iconView.setImageUrl(info.icon);
         }

@@ -2,17 +2,20 @@ package cn.ralravex.locker.activity;
 
 import cn.ralravex.locker.model.NewVersionModel;
 import cn.ralravex.locker.util.PrefUtils;
+import cn.briletia.common.task.Task;
+import cn.briletia.common.task.TaskCallback;
+import cn.ralravex.locker.task.VersionCheckTask;
 
 /**
  * Stores the version result and reports it. showResult is true for a manual check, which also
  * toasts when already current.
  */
-class UpdateCheckListener implements cn.briletia.common.task.TaskCallback {
+class UpdateCheckListener implements TaskCallback {
     final SettingFragment fragment;
-    final cn.ralravex.locker.task.VersionCheckTask loader;
+    final VersionCheckTask loader;
     final boolean showResult;
     
-    UpdateCheckListener(final SettingFragment fragment, final cn.ralravex.locker.task.VersionCheckTask loader, 
+    UpdateCheckListener(final SettingFragment fragment, final VersionCheckTask loader, 
             final boolean showResult) {
         this.fragment = fragment;
         this.loader = loader;
@@ -20,7 +23,7 @@ class UpdateCheckListener implements cn.briletia.common.task.TaskCallback {
     }
 
     @Override
-    public void onSuccess(final cn.briletia.common.task.Task task, final Object result) {
+    public void onSuccess(final Task task, final Object result) {
         fragment.newVersion = (NewVersionModel)loader.getResult();
         fragment.showUpdateResult(showResult);
         // The check time is saved only on success, which drives the once-a-day automatic check.
@@ -30,6 +33,6 @@ class UpdateCheckListener implements cn.briletia.common.task.TaskCallback {
     }
     
     @Override
-    public void onFailure(final cn.briletia.common.task.Task task, final Object result) {
+    public void onFailure(final Task task, final Object result) {
     }
 }

@@ -7,9 +7,9 @@ import android.webkit.WebViewClient;
 
 class WebPageClient extends WebViewClient {
 
-    WebViewActivity2 activity;
+    BaseWebViewActivity activity;
 
-    WebPageClient(WebViewActivity2 activity) {
+    WebPageClient(BaseWebViewActivity activity) {
         this.activity = activity;
     }
 

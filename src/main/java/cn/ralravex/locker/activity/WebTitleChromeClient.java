@@ -5,9 +5,9 @@ import android.webkit.WebView;
 
 class WebTitleChromeClient extends WebChromeClient {
 
-    WebViewActivity2 activity;
+    BaseWebViewActivity activity;
 
-    WebTitleChromeClient(WebViewActivity2 activity) {
+    WebTitleChromeClient(BaseWebViewActivity activity) {
         this.activity = activity;
     }
 

@@ -21,20 +21,20 @@ import cn.ralravex.locker.util.ShareModels;
 import cn.ralravex.locker.widget.FontTextView;
 import cn.ralravex.locker.widget.OnShareItemSelectedListener;
 
-public class WebViewActivity extends WebViewActivity2 implements View.OnClickListener, WebViewCallback, OnShareItemSelectedListener {
+public class WebViewActivity extends BaseWebViewActivity implements View.OnClickListener, WebViewCallback, OnShareItemSelectedListener {
 
 	private String pageTitle;
 	String shareTitle, shareUrl, shareImageUrl, shareContent;
 	boolean customShareEnabled;
 
 
-	private void shareWeb(ShareChannel loction, ShareModel shareModel) {
-		Sharer sharer = ShareManager.getInstance(this).getHandler(this, loction);
+	private void shareWeb(ShareChannel channel, ShareModel shareModel) {
+		Sharer sharer = ShareManager.getInstance(this).getHandler(this, channel);
 		ShareEntity shareEntity = new ShareEntity(ShareEntity.Type.WEBVIEW);
 		if(customShareEnabled){
 			shareEntity.setTitle(TextUtils.isEmpty(shareTitle)?"":shareTitle).setSummary(TextUtils.isEmpty(shareContent)?"":shareContent)
 					.setUrl(TextUtils.isEmpty(shareUrl)? "" :shareUrl).setCustomElement(ShareChannel.WEIBO, ShareEntity.Type.IMAGE);
-			if (loction == ShareChannel.QQ || loction == ShareChannel.QZONE) {
+			if (channel == ShareChannel.QQ || channel == ShareChannel.QZONE) {
 				shareEntity.setImageByNetUrl(TextUtils.isEmpty(shareImageUrl)?"":shareImageUrl);
 			} else {
 				shareEntity.setImageByLocalRes(R.drawable.ic_launcher);
@@ -42,7 +42,7 @@ public class WebViewActivity extends WebViewActivity2 implements View.OnClickLis
 		}else if(inviteInfo!=null&&inviteInfo.shareInfo!=null){
 			shareEntity.setTitle(TextUtils.isEmpty(inviteInfo.shareInfo.title)?"":inviteInfo.shareInfo.title).setSummary(TextUtils.isEmpty(inviteInfo.shareInfo.content)?"":inviteInfo.shareInfo.content)
 					.setUrl(TextUtils.isEmpty(inviteInfo.shareInfo.url)? "" :inviteInfo.shareInfo.url).setCustomElement(ShareChannel.WEIBO, ShareEntity.Type.IMAGE);
-			if (loction == ShareChannel.QQ || loction == ShareChannel.QZONE) {
+			if (channel == ShareChannel.QQ || channel == ShareChannel.QZONE) {
 				shareEntity.setImageByNetUrl(TextUtils.isEmpty(inviteInfo.shareInfo.img)?"":inviteInfo.shareInfo.img);
 			} else {
 				shareEntity.setImageByLocalRes(R.drawable.ic_launcher);
@@ -111,8 +111,8 @@ public class WebViewActivity extends WebViewActivity2 implements View.OnClickLis
 	public void onPageFinished(WebView webView, String s) {
 		String title = webView.getTitle();
 		if (!StringUtils.isEmpty(title) && (webView.canGoBack() || StringUtils.isEmpty(pageTitle))) {
-			FontTextView title2 = (FontTextView) titleContainer.findViewById(R.id.title);
-			title2.setTextSize(20);
+			FontTextView titleView = (FontTextView) titleContainer.findViewById(R.id.title);
+			titleView.setTextSize(20);
 			setTitleText(webView.getTitle());
 		}
 	}
@@ -181,8 +181,8 @@ public class WebViewActivity extends WebViewActivity2 implements View.OnClickLis
 	@Override
 	public void onReceivedTitle(WebView webView, String s) {
 		if (!StringUtils.isEmpty(s) && (webView.canGoBack() || StringUtils.isEmpty(pageTitle))) {
-			FontTextView title2 = (FontTextView) titleContainer.findViewById(R.id.title);
-			title2.setTextSize(20);
+			FontTextView titleView = (FontTextView) titleContainer.findViewById(R.id.title);
+			titleView.setTextSize(20);
 			setTitleText(s);
 		}
 	}

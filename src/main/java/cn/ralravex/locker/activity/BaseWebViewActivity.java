@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 @SuppressLint("SetJavaScriptEnabled")
-public abstract class WebViewActivity2 extends BaseFrameActivity implements View.OnClickListener, OnShareItemSelectedListener {
+public abstract class BaseWebViewActivity extends BaseFrameActivity implements View.OnClickListener, OnShareItemSelectedListener {
     protected View errorPage;
     protected ProgressBar progressBar;
 
