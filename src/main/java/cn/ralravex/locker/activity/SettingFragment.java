@@ -177,17 +177,17 @@ public class SettingFragment extends BaseFragment implements
             }
         }
 
-        // Request 200 is the photo viewer, and -1 is Activity.RESULT_OK. The path kept from
-        // request 100 is saved, and its scaled preview is shown.
-        if (requestCode == 200 && resultCode == -1) {
+        // Request 200 is the photo viewer. The path kept from request 100 is saved, and its scaled
+        // preview is shown.
+        if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
             wallpaperStore.setCustomWallPath(wallpaperPath);
             Bitmap bitmap = this.wallpaperStore.loadCustomWallScaled();
             if (bitmap != null) {
                 wallImage.setImageBitmap(bitmap);
             }
         }
-        // 0 is Activity.RESULT_CANCELED. It gets a failure toast.
-        if (requestCode == 200 && resultCode == 0) {
+        // A cancelled photo viewer gets a failure toast.
+        if (requestCode == 200 && resultCode == Activity.RESULT_CANCELED) {
             ToastHelper.makeText(context, "壁纸设置失败，可能内存不足").show();
         }
     }
