@@ -52,8 +52,8 @@ public class ShareManager extends BaseShareManager
   protected void runRequest(String taskId, int platformCode) {
       // Each share request starts a ShareTokenTask for the task ID and platform, and
       // TaskResultCallback receives its result.
-      ConfiguredTask taskInfo = new ShareTokenTask(this, this.context, ApiRequests.submitTask(taskId, "-1", platformCode, -1), taskId);
-      taskInfo.setCallback(new TaskResultCallback(this, taskInfo, platformCode, taskId));
-      taskInfo.execute(new Void[0]);
+      ConfiguredTask shareTask = new ShareTokenTask(this, this.context, ApiRequests.submitTask(taskId, "-1", platformCode, -1), taskId);
+      shareTask.setCallback(new TaskResultCallback(this, shareTask, platformCode, taskId));
+      shareTask.execute(new Void[0]);
   }
 }
