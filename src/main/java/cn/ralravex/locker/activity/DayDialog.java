@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.briletia.common.util.StringUtils;
 import cn.briletia.common.widget.ToastHelper;
 import cn.ralravex.locker.R;
+import cn.ralravex.locker.display.MemorialDayManager;
 import cn.ralravex.locker.widget.wheel.WheelChangeListener;
 import cn.ralravex.locker.widget.wheel.WheelView;
 
@@ -49,7 +50,7 @@ public class DayDialog extends BaseActivity implements TextWatcher,
     private WheelChangeListener monthListener = new MonthWheelListener(this);
 
     private WheelChangeListener dayListener = new DayWheelListener(this);
-    private cn.ralravex.locker.display.MemorialDayManager memorialDayManager;
+    private MemorialDayManager memorialDayManager;
 
     /**
      * Arguments are wheel indexes, not calendar values.
@@ -133,7 +134,7 @@ public class DayDialog extends BaseActivity implements TextWatcher,
     }
 
     protected void setupViews() {
-        memorialDayManager = cn.ralravex.locker.display.MemorialDayManager.getInstance(this);
+        memorialDayManager = MemorialDayManager.getInstance(this);
         backdrop = findViewById(R.id.container);
         blankView = findViewById(R.id.blank);
         dialogContainer = findViewById(R.id.ll_dialog_container);

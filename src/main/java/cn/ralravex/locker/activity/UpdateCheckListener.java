@@ -1,10 +1,10 @@
 package cn.ralravex.locker.activity;
 
-import cn.ralravex.locker.model.NewVersionModel;
-import cn.ralravex.locker.util.PrefUtils;
 import cn.briletia.common.task.Task;
 import cn.briletia.common.task.TaskCallback;
+import cn.ralravex.locker.model.NewVersionModel;
 import cn.ralravex.locker.task.VersionCheckTask;
+import cn.ralravex.locker.util.PrefUtils;
 
 /**
  * Stores the version result and reports it. showResult is true for a manual check, which also

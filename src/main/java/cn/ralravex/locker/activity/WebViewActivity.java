@@ -98,17 +98,17 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnClick
 	}
 
 	@Override
-	public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+	public void onPageStarted(WebView webView, String url, Bitmap favicon) {
 
 	}
 
 	@Override
-	public boolean shouldOverrideUrl(WebView webView, String s) {
+	public boolean shouldOverrideUrl(WebView webView, String url) {
 		return false;
 	}
 
 	@Override
-	public void onPageFinished(WebView webView, String s) {
+	public void onPageFinished(WebView webView, String url) {
 		String title = webView.getTitle();
 		if (!StringUtils.isEmpty(title) && (webView.canGoBack() || StringUtils.isEmpty(pageTitle))) {
 			FontTextView titleView = (FontTextView) titleContainer.findViewById(R.id.title);
@@ -179,11 +179,11 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnClick
 	}
 
 	@Override
-	public void onReceivedTitle(WebView webView, String s) {
-		if (!StringUtils.isEmpty(s) && (webView.canGoBack() || StringUtils.isEmpty(pageTitle))) {
+	public void onReceivedTitle(WebView webView, String title) {
+		if (!StringUtils.isEmpty(title) && (webView.canGoBack() || StringUtils.isEmpty(pageTitle))) {
 			FontTextView titleView = (FontTextView) titleContainer.findViewById(R.id.title);
 			titleView.setTextSize(20);
-			setTitleText(s);
+			setTitleText(title);
 		}
 	}
 
