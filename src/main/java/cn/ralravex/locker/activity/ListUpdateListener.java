@@ -1,8 +1,9 @@
 package cn.ralravex.locker.activity;
 
-import java.util.List;
 import cn.briletia.common.task.Task;
 import cn.briletia.common.task.TaskCallback;
+
+import java.util.List;
 
 /**
  * Saves the given app list only once the task succeeds. On failure nothing is stored.

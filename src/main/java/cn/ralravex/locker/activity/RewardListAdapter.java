@@ -7,10 +7,10 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.ralravex.locker.R;
-
-import java.util.List;
 import cn.ralravex.locker.model.RewardModel;
 import cn.ralravex.locker.widget.PageableAdapter;
+
+import java.util.List;
 
 /**
  * Keeps no list of its own. Every call reads the list it was given, which the owner fills.

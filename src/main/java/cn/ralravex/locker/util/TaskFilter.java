@@ -27,7 +27,7 @@ public class TaskFilter {
         }
 
         // Fetched once, before the loop, and used only by the type 2 check.
-        IWXAPI wx = (IWXAPI) cn.briletia.share.ShareManager.getInstance((Context) context)
+        IWXAPI wx = (IWXAPI) cn.briletia.share.ShareManager.getInstance(context)
                 .getHandler(context, ShareChannel.WEIXIN)
                 .getApi();
 
